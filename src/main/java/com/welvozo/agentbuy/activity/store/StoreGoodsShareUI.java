@@ -1,0 +1,13 @@
+package com.welvozo.agentbuy.activity.store;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.hzh.frame.ui.activity.BaseUI;
+
+@Route(path = "/store/StoreGoodsShareUI")
+public class StoreGoodsShareUI extends BaseUI {
+
+    @Override
+    protected void onCreateBase() {
+        getTitleView().setContent("商品分享");
+    }
+}

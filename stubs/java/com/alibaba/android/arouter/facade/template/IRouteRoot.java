@@ -1,0 +1,8 @@
+// Stand-in for the ARouter api: the served one finds route tables only by scanning the installed APK or through its Gradle plugin.
+package com.alibaba.android.arouter.facade.template;
+
+import java.util.Map;
+
+public interface IRouteRoot {
+    void loadInto(Map<String, Class<? extends IRouteGroup>> routes);
+}
