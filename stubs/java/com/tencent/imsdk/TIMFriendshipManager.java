@@ -3,11 +3,15 @@ package com.tencent.imsdk;
 
 import java.util.HashMap;
 
-/** The signed-in user's own profile (nickname and face). */
+/**
+ * The signed-in user's own profile (nickname and face). Profiles set by each user are also
+ * remembered for this process, so others signing in here later can see them.
+ */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager instance = new TIMFriendshipManager();
     private String nick = "";
     private String face = "";
+    private final HashMap<String, TIMUserProfile> known = new HashMap<>();
 
     public static TIMFriendshipManager getInstance() {
         return instance;
@@ -19,7 +23,8 @@ public class TIMFriendshipManager {
     }
 
     public void modifySelfProfile(HashMap<String, Object> profile, TIMCallBack callBack) {
-        if (TIMManager.getInstance().getLoginUser().isEmpty()) {
+        String identifier = TIMManager.getInstance().getLoginUser();
+        if (identifier.isEmpty()) {
             callBack.onError(6014, "not logged in");
             return;
         }
@@ -30,6 +35,7 @@ public class TIMFriendshipManager {
             if (profile.containsKey("Tag_Profile_IM_Image")) {
                 face = String.valueOf(profile.get("Tag_Profile_IM_Image"));
             }
+            known.put(identifier, new TIMUserProfile(nick, face));
         }
         callBack.onSuccess();
     }
@@ -42,5 +48,10 @@ public class TIMFriendshipManager {
         synchronized (this) {
             callBack.onSuccess(new TIMUserProfile(nick, face));
         }
+    }
+
+    /** The profile the given user last set on this device, or null if none. */
+    public synchronized TIMUserProfile getKnownProfile(String identifier) {
+        return known.get(identifier);
     }
 }

@@ -92,6 +92,13 @@ public final class AppHost {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Waits (running the looper) for the app to start a page, and answers its intent. */
+    public static Intent awaitStarted() {
+        final Intent[] started = new Intent[1];
+        until(() -> (started[0] = nextStarted()) != null);
+        return started[0];
+    }
+
     /** The page's name and the texts it shows. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');

@@ -37,6 +37,7 @@ public final class ShopServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         Misc.register(this);
+        Users.register(this);
     }
 
     void on(int code, Handler handler) {

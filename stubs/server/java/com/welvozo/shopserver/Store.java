@@ -36,6 +36,20 @@ public final class Store {
         return table;
     }
 
+    /** An object of the seed (keyed values), created empty when missing. */
+    public synchronized JSONObject object(String name) {
+        JSONObject object = data.optJSONObject(name);
+        if (object == null) {
+            object = new JSONObject();
+            try {
+                data.put(name, object);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return object;
+    }
+
     /** A file of the seed data (under shopserver/files/), or null. */
     byte[] file(String name) {
         if (name.contains("..") || name.contains("/")) {

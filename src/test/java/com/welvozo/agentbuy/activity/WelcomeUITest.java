@@ -12,18 +12,22 @@ import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.manager.MapUtilMgr;
 import com.welvozo.comn.model.MapUtil;
 import com.welvozo.comn.model.WelcomeAd;
+import com.welvozo.comn.tools.UserTools;
 import com.welvozo.login.LoginUI;
 import com.welvozo.shopserver.ShopServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,5 +92,31 @@ public class WelcomeUITest {
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertEquals("系统维护中...", notice.getText().toString());
         assertNull(AppHost.nextStarted());
+    }
+
+    private static void storeUser(String password) throws Exception {
+        UserTools.getInstance().createUser(new JSONObject().put("id", "1").put("userName", "13800000001")
+                .put("password", password).put("nick_name", "旧昵称"));
+    }
+
+    @Test
+    public void storedUserIsLoggedInAgainSilently() throws Exception {
+        storeUser("e10adc3949ba59abbe56e057f20f883e");
+        AppHost.launch(AppHost.launcher());
+        AppHost.until(() -> "小代".equals(UserTools.getInstance().getUser().getNickName()));
+        AppHost.run(2100);
+        assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedReLoginClearsTheUserAndRestartsAtLogin() throws Exception {
+        storeUser("stale");
+        AppHost.launch(AppHost.launcher());
+        AppHost.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserTools.getInstance().isLogin());
+        assertNull(new Select().from(com.welvozo.comn.model.User.class).executeSingle());
+        assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        AppHost.run(2100);
+        assertEquals(LoginUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 }

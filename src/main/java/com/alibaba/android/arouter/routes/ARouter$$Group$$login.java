@@ -4,6 +4,8 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.welvozo.login.LoginUI;
+import com.welvozo.login.RegisterFirstUI;
+import com.welvozo.login.RegisterSecondUI;
 
 import java.util.Map;
 
@@ -12,6 +14,9 @@ import java.util.Map;
 public class ARouter$$Group$$login implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/login/RegisterFirst", RouteMeta.build(RouteType.ACTIVITY, RegisterFirstUI.class, "/login/registerfirst", "login", null, -1, -2147483648));
+    atlas.put("/login/RegisterSecond", RouteMeta.build(RouteType.ACTIVITY, RegisterSecondUI.class, "/login/registersecond", "login", null, -1, -2147483648));
+    atlas.put("/login/ResetPassword", RouteMeta.build(RouteType.ACTIVITY, RegisterSecondUI.class, "/login/resetpassword", "login", null, -1, -2147483648));
     atlas.put("/login/login", RouteMeta.build(RouteType.ACTIVITY, LoginUI.class, "/login/login", "login", null, -1, -2147483648));
   }
 }

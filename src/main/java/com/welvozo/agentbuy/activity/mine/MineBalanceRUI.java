@@ -1,0 +1,13 @@
+package com.welvozo.agentbuy.activity.mine;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.hzh.frame.ui.activity.BaseUI;
+
+@Route(path = "/mine/MineBalanceRUI")
+public class MineBalanceRUI extends BaseUI {
+
+    @Override
+    protected void onCreateBase() {
+        getTitleView().setContent("余额明细");
+    }
+}

@@ -1,0 +1,98 @@
+package com.welvozo.login;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hzh.frame.core.BaseSP;
+import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.activity.MainUI;
+import com.welvozo.comn.tools.UserTools;
+import com.welvozo.shopserver.ShopServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginUITest {
+    private ShopServer server;
+    private Activity login;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startServer();
+        login = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", LoginUI.class.getName()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void type(String account, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText(account);
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+    }
+
+    @Test
+    public void logsInAndGoesToMain() {
+        type("13800000001", "123456");
+        login.findViewById(R.id.login).performClick();
+        AppHost.until(() -> login.isFinishing());
+        assertEquals("1", UserTools.getInstance().getUser().getUserid());
+        assertEquals("小代", UserTools.getInstance().getUser().getNickName());
+        assertTrue(BaseSP.getInstance().getBoolean("login", false));
+        assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        type("13800000001", "654321");
+        login.findViewById(R.id.login).performClick();
+        AppHost.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(UserTools.getInstance().isLogin());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void clearAndShowPasswordButtons() {
+        type("13800000001", "123456");
+        EditText password = (EditText) login.findViewById(R.id.password);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.passwordRemove).getVisibility());
+        login.findViewById(R.id.passwordDisplay).performClick();
+        assertTrue((password.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != 0);
+        login.findViewById(R.id.passwordRemove).performClick();
+        assertEquals("", password.getText().toString());
+        login.findViewById(R.id.usernameRemove).performClick();
+        assertEquals("", ((EditText) login.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void registerAndForgotPasswordOpenTheirPages() {
+        login.findViewById(R.id.register).performClick();
+        assertEquals(RegisterFirstUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        login.findViewById(R.id.forgetPassword).performClick();
+        Intent forgot = AppHost.nextStarted();
+        assertEquals(RegisterSecondUI.class.getName(), forgot.getComponent().getClassName());
+        assertEquals("忘记密码", forgot.getStringExtra("common_title"));
+    }
+
+    @Test
+    public void qqSignInEndsInItsOwnMessages() {
+        login.findViewById(R.id.qqLogin).performClick();
+        assertEquals("QQ未安装,请先安装QQ", ShadowToast.getTextOfLatestToast());
+        AppHost.until(() -> "授权登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppHost.nextStarted());
+    }
+}
