@@ -99,6 +99,15 @@ public final class AppHost {
         return started[0];
     }
 
+    /** Logs in on the login page as a user would; answers the page the app goes to next. */
+    public static Intent signIn(String account, String password) {
+        Activity login = launch(new Intent().setClassName("com.welvozo.agentbuy", "com.welvozo.login.LoginUI"));
+        ((TextView) login.findViewById(R.id.username)).setText(account);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return awaitStarted();
+    }
+
     /** The page's name and the texts it shows. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');

@@ -25,7 +25,27 @@ import org.json.JSONObject;
 public final class ShopServer {
     /** One request code's handling. */
     interface Handler {
-        JSONObject handle(JSONObject params, String base) throws JSONException;
+        JSONObject handle(JSONObject params, Request request) throws JSONException;
+    }
+
+    /** What a handler knows of the request besides its parameters. */
+    static final class Request {
+        /** This server's base URL as the app reached it. */
+        final String base;
+        /** The signed-in user of the request's session (cookie), or null. */
+        final String sessionUser;
+        private String newSession;
+
+        Request(String base, String sessionUser) {
+            this.base = base;
+            this.sessionUser = sessionUser;
+        }
+
+        /** Starts a session of the user: the answer sets its cookie. */
+        void signIn(Store store, String userId) {
+            newSession = java.util.UUID.randomUUID().toString();
+            store.sessions.put(newSession, userId);
+        }
     }
 
     private final HttpServer http;
@@ -38,6 +58,8 @@ public final class ShopServer {
         http.createContext("/", this::serve);
         Misc.register(this);
         Users.register(this);
+        Shop.register(this);
+        Cart.register(this);
     }
 
     void on(int code, Handler handler) {
@@ -81,9 +103,13 @@ public final class ShopServer {
             JSONObject params = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
             Handler handler = handlers.get(code);
             JSONObject answer;
+            Request request;
             synchronized (store) {
-                answer = handler == null ? Envelope.fail("unknown code " + code)
-                        : handler.handle(params, "http://" + exchange.getRequestHeaders().getFirst("Host"));
+                request = new Request("http://" + exchange.getRequestHeaders().getFirst("Host"), store.sessions.get(session(exchange)));
+                answer = handler == null ? Envelope.fail("unknown code " + code) : handler.handle(params, request);
+            }
+            if (request.newSession != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", "session=" + request.newSession + "; Path=/");
             }
             log(code + " " + params + " -> " + answer);
             send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
@@ -91,6 +117,17 @@ public final class ShopServer {
             log(path + " bad request: " + e);
             send(exchange, 400, new byte[0], "text/plain");
         }
+    }
+
+    private static String session(HttpExchange exchange) {
+        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
+        for (String cookie : cookies == null ? new String[0] : cookies.split(";")) {
+            String[] pair = cookie.trim().split("=", 2);
+            if (pair.length == 2 && "session".equals(pair[0])) {
+                return pair[1];
+            }
+        }
+        return "";
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

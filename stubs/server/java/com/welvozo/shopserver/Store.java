@@ -13,6 +13,8 @@ import org.json.JSONObject;
 /** The server's data: the seed's tables, changed by the requests. */
 public final class Store {
     private final JSONObject data;
+    /** Session cookie value to user id. */
+    final java.util.Map<String, String> sessions = new java.util.HashMap<>();
 
     Store() {
         try {

@@ -20,7 +20,7 @@ final class Users {
     static void register(final ShopServer server) {
         final Store store = server.store;
         // 3028: log in with account (user name or phone) and password.
-        server.on(3028, (params, base) -> {
+        server.on(3028, (params, request) -> {
             JSONObject user = find(store, params.optString("userName"));
             if (user == null) {
                 return Envelope.refused("账号不存在");
@@ -28,18 +28,18 @@ final class Users {
             if (!user.optString("password").equals(params.optString("password"))) {
                 return Envelope.refused("密码错误");
             }
-            return loggedIn(user);
+            return loggedIn(store, request, user);
         });
         // 4032: QQ/WeChat log-in: code 2 until the identity is bound to an account.
-        server.on(4032, (params, base) -> {
+        server.on(4032, (params, request) -> {
             JSONObject user = byOpenid(store, params.optString("type"), params.optString("openid"));
             if (user == null) {
                 return Envelope.ok(new JSONObject().put("code", 2).put("msg", "请绑定帐号"));
             }
-            return loggedIn(user);
+            return loggedIn(store, request, user);
         });
         // 4109: bind a QQ/WeChat identity to an existing account, then log in.
-        server.on(4109, (params, base) -> {
+        server.on(4109, (params, request) -> {
             JSONObject user = find(store, params.optString("userName"));
             if (user == null || !user.optString("password").equals(params.optString("password"))) {
                 return Envelope.refused("帐号或密码错误");
@@ -48,10 +48,10 @@ final class Users {
                 return Envelope.refused("缺少第三方帐号信息");
             }
             openids(user).put(params.getString("type"), params.getString("openid"));
-            return loggedIn(user);
+            return loggedIn(store, request, user);
         });
         // 3047: send an SMS code to the phone.
-        server.on(3047, (params, base) -> {
+        server.on(3047, (params, request) -> {
             String phone = params.optString("PHONE");
             if (!phone.matches("\\d{11}")) {
                 return Envelope.refused("手机号不正确");
@@ -65,10 +65,31 @@ final class Users {
             return Envelope.okCode(new JSONObject().put("sendType", "验证码已发送至" + phone));
         });
         // 3048: check the SMS code.
-        server.on(3048, (params, base) -> codeMatches(store, params)
+        server.on(3048, (params, request) -> codeMatches(store, params)
                 ? Envelope.okCode(new JSONObject()) : Envelope.refused("验证码错误"));
+        // 1004: the user's balance, total and today's income.
+        server.on(1004, (params, request) -> {
+            JSONObject user = byId(store, params.optString("USERID"));
+            if (user == null) {
+                return Envelope.fail("用户不存在");
+            }
+            return Envelope.ok(new JSONObject().put("BALANCE", user.optString("availableBalance"))
+                    .put("SUM", user.optString("sum")).put("TODAY", user.optString("today")));
+        });
+        // 4108: the signed-in user claims the first-registration award, once.
+        server.on(4108, (params, request) -> {
+            JSONObject user = request.sessionUser == null ? null : byId(store, request.sessionUser);
+            if (user == null) {
+                return Envelope.refused("请先登录");
+            }
+            if (user.optBoolean("NEWTASK")) {
+                return Envelope.refused("已领取过");
+            }
+            user.put("NEWTASK", true);
+            return Envelope.okCode(new JSONObject());
+        });
         // 4008: register with phone, SMS code, nickname, password and an optional inviter's code.
-        server.on(4008, (params, base) -> {
+        server.on(4008, (params, request) -> {
             String phone = params.optString("userName");
             if (!codeMatches(store, new JSONObject().put("PHONE", phone).put("CODE", params.optString("CODE")))) {
                 return Envelope.refused("验证码错误");
@@ -96,8 +117,9 @@ final class Users {
         });
     }
 
-    /** The answer of a successful log-in: the user's row (without its bound identities) and an IM signature. */
-    private static JSONObject loggedIn(JSONObject user) throws JSONException {
+    /** A successful log-in: starts the user's session and answers the user's row (without its bound identities) and an IM signature. */
+    private static JSONObject loggedIn(Store store, ShopServer.Request request, JSONObject user) throws JSONException {
+        request.signIn(store, user.getString("id"));
         JSONObject data = new JSONObject(user.toString());
         data.remove("openids");
         data.put("tencent_sign", "sig-" + user.getString("userName"));

@@ -14,6 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -26,6 +29,7 @@ import org.json.JSONObject;
  * The shop server's client. A request code is posted as {@code POST <server>/<code>} with the
  * parameters as a JSON body; the server answers the JSON envelope {result, msg, data}.
  * The server's base URL is the system property {@code shop.server} (default: this machine's loopback).
+ * Cookies the server sets (its session) are sent back with later requests.
  */
 public class BaseHttp {
     public static final String SERVER_PROPERTY = "shop.server";
@@ -38,6 +42,9 @@ public class BaseHttp {
 
     public static synchronized BaseHttp getInstance() {
         if (instance == null) {
+            if (CookieHandler.getDefault() == null) {
+                CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
+            }
             instance = new BaseHttp();
         }
         return instance;

@@ -1,0 +1,10 @@
+CREATE TABLE shopping_area (id INTEGER PRIMARY KEY, areaName TEXT NOT NULL, parent_id INTEGER, level INTEGER NOT NULL);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (1, '北京市', NULL, 0);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (2, '北京市', 1, 1);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (3, '朝阳区', 2, 2);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (4, '海淀区', 2, 2);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (5, '广东省', NULL, 0);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (6, '广州市', 5, 1);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (7, '天河区', 6, 2);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (8, '深圳市', 5, 1);
+INSERT INTO shopping_area (id, areaName, parent_id, level) VALUES (9, '南山区', 8, 2);
