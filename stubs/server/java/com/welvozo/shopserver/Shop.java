@@ -79,6 +79,48 @@ final class Shop {
             }
             return Envelope.ok(page(list, params));
         });
+        // 3211: the goods of an activity (ac_id) or those whose name holds the search words (keyWords), a page at a time.
+        server.on(3211, (params, request) -> {
+            JSONArray list = new JSONArray();
+            String words = params.optString("keyWords").trim();
+            for (JSONObject g : rows(store.table("goods"))) {
+                boolean wanted = params.has("ac_id") ? g.optString("activity").equals(params.optString("ac_id"))
+                        : !words.isEmpty() && g.getString("name").contains(words);
+                if (!wanted) {
+                    continue;
+                }
+                JSONArray photos = new JSONArray();
+                JSONArray names = g.getJSONArray("photos");
+                for (int i = 0; i < names.length(); i++) {
+                    photos.put(new JSONObject().put("photo_url", file(request, names.getString(i))));
+                }
+                list.put(new JSONObject().put("ag_goods_id", g.getString("id")).put("goods_name", g.getString("name"))
+                        .put("good_main_photo_path", file(request, g.getString("photo"))).put("goods_inventory", g.getInt("inventory"))
+                        .put("goods_serial", g.optString("serial")).put("seo_description", g.optString("description"))
+                        .put("transpondPrice", g.optString("broadcastPrice")).put("broadcastPrice", g.optString("broadcastPrice"))
+                        .put("gift_d_coins", g.optString("gift_d_coins")).put("store_price", g.optString("store_price"))
+                        .put("goods_price", g.optString("goods_price")).put("status", g.optBoolean("status"))
+                        .put("id", g.optString("seller")).put("photoUrlList", photos));
+            }
+            return Envelope.ok(page(list, params));
+        });
+        // 3004: a goods' details and attribute groups, for choosing what to buy.
+        server.on(3004, (params, request) -> {
+            JSONObject g = goods(store, params.optString("goods_id"));
+            if (g == null) {
+                return Envelope.refused("商品不存在");
+            }
+            JSONObject detail = new JSONObject().put("goods_serial", g.optString("serial")).put("goods_store_id", g.getString("store"))
+                    .put("store_price", g.optString("store_price")).put("goods_inventory", g.getInt("inventory"))
+                    .put("goods_name", g.getString("name")).put("good_area", g.optString("good_area"))
+                    .put("ems_trans_fee", g.optString("ems_trans_fee")).put("express_trans_fee", g.optString("express_trans_fee"))
+                    .put("mail_trans_fee", g.optString("mail_trans_fee")).put("gift_d_coins", g.optDouble("gift_d_coins", 0))
+                    .put("goods_main_photo", file(request, g.getString("photo")));
+            return Envelope.okCode(new JSONObject().put("goods", detail).put("property", g.optJSONArray("property"))
+                    .put("outline", 0).put("isPackageMail", g.optString("isPackageMail")));
+        });
+        // 3009: the hot search words, comma-separated.
+        server.on(3009, (params, request) -> Envelope.okCode(new JSONObject().put("hotSearch", store.object("app").optString("hotSearch"))));
         // 1021: the newest version of the app.
         server.on(1021, (params, request) -> {
             JSONObject app = store.object("app");
