@@ -51,6 +51,37 @@ final class Cart {
             }
             return Envelope.okCode(new JSONObject().put("goodsCart", Shop.page(new JSONArray(groups.values()), params)));
         });
+        // 4012: set a line's count (1 up to the goods' stock); answers the new total of the line's store group.
+        server.on(4012, (params, request) -> {
+            JSONObject line = row(store.table("carts"), params.optString("goodsCartId"));
+            int count = params.optInt("count");
+            if (line == null) {
+                return Envelope.refused("购物车商品不存在");
+            }
+            JSONObject g = Shop.goods(store, line.getString("goods_id"));
+            if (count < 1 || count > g.getInt("inventory")) {
+                return Envelope.refused(count < 1 ? "数量不能少于1" : "库存不足");
+            }
+            line.put("count", count);
+            double total = 0;
+            String group = g.getString("store") + "_" + g.optString("activity");
+            for (JSONObject l : Shop.rows(store.table("carts"))) {
+                JSONObject lg = Shop.goods(store, l.getString("goods_id"));
+                if (l.getString("user_id").equals(line.getString("user_id")) && group.equals(lg.getString("store") + "_" + lg.optString("activity"))) {
+                    total += l.getInt("count") * lg.getDouble("store_price");
+                }
+            }
+            return Envelope.okCode(new JSONObject().put("totalPrice", total));
+        });
+        // 4013: delete a line of the user's cart.
+        server.on(4013, (params, request) -> {
+            JSONObject line = row(store.table("carts"), params.optString("goodsCartId"));
+            if (line == null || !line.getString("user_id").equals(params.optString("userId"))) {
+                return Envelope.refused("购物车商品不存在");
+            }
+            Orders.remove(store.table("carts"), line);
+            return Envelope.okCode(new JSONObject());
+        });
         // 4010: add goods with the chosen attribute values to the user's cart (a line of the same goods and values grows).
         server.on(4010, (params, request) -> {
             String user = params.optString("user_id");

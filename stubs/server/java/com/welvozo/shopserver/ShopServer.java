@@ -60,6 +60,7 @@ public final class ShopServer {
         Users.register(this);
         Shop.register(this);
         Cart.register(this);
+        Orders.register(this);
     }
 
     void on(int code, Handler handler) {

@@ -406,6 +406,8 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
         holder.getView(R.id.numberReduce).setOnClickListener(new ShopNumberReduceClick(model));
         holder.getView(R.id.numberPlus).setOnClickListener(new ShopNumberPlusClick(model));
         holder.getView(R.id.goodsInfo).setOnLongClickListener(new ShopInfoLongClick(model));
+        holder.getView(R.id.icon).setOnClickListener(new ShopInfoClick(model));
+        holder.getView(R.id.storeName).setOnClickListener(new StoreInfoClick(model));
         holder.getView(R.id.storeRadio).setOnClickListener(new StoreRadioClick(model));
     }
 
@@ -455,7 +457,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                 public void confirm() {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("userId", user.getId());
+                        object.put("userId", user.getUserid());
                         object.put("deleteType", 2);
                         object.put("goodsCartId", model.getCartId());
                         object.put("storeCartId", model.getStoreSCID());

@@ -379,6 +379,8 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
         coder.getView(R.id.numberReduce).setOnClickListener(new ShopNumberReduceClick(model));
         coder.getView(R.id.numberPlus).setOnClickListener(new ShopNumberPlusClick(model));
         coder.getView(R.id.goodsInfo).setOnLongClickListener(new ShopInfoLongClick(model));
+        coder.getView(R.id.icon).setOnClickListener(new ShopInfoClick(model));
+        coder.getView(R.id.storeName).setOnClickListener(new StoreInfoClick(model));
         coder.getView(R.id.storeRadio).setOnClickListener(new StoreRadioClick(model));
     }
 
@@ -572,7 +574,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                 public void confirm() {
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("userId", user.getId());
+                        object.put("userId", user.getUserid());
                         object.put("deleteType",2);//删除
                         object.put("goodsCartId", model.getCartId());
                         object.put("storeCartId", model.getStoreSCID());
