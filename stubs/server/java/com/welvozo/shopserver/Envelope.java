@@ -13,9 +13,9 @@ final class Envelope {
         return new JSONObject().put("result", 1).put("msg", "").put("data", data);
     }
 
-    /** data {code: 1, msg: "", ...fields} */
+    /** data {code: 1, msg (default "成功"), ...fields} */
     static JSONObject okCode(JSONObject data) throws JSONException {
-        return ok(data.put("code", 1).put("msg", "成功"));
+        return ok(data.put("code", 1).put("msg", data.optString("msg", "成功")));
     }
 
     /** data {code: 0, msg} : the request was understood and refused. */

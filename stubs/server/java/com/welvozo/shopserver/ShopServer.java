@@ -61,10 +61,15 @@ public final class ShopServer {
         Shop.register(this);
         Cart.register(this);
         Orders.register(this);
+        Account.register(this);
     }
 
     void on(int code, Handler handler) {
         handlers.put(code, handler);
+    }
+
+    Handler handler(int code) {
+        return handlers.get(code);
     }
 
     public ShopServer start() {

@@ -13,6 +13,8 @@ import org.json.JSONObject;
 /** The server's data: the seed's tables, changed by the requests. */
 public final class Store {
     private final JSONObject data;
+    /** Files the app uploaded, by name. */
+    final java.util.Map<String, byte[]> uploads = new java.util.HashMap<>();
     /** Session cookie value to user id. */
     final java.util.Map<String, String> sessions = new java.util.HashMap<>();
 
@@ -53,9 +55,12 @@ public final class Store {
     }
 
     /** A file of the seed data (under shopserver/files/), or null. */
-    byte[] file(String name) {
+    synchronized byte[] file(String name) {
         if (name.contains("..") || name.contains("/")) {
             return null;
+        }
+        if (uploads.containsKey(name)) {
+            return uploads.get(name);
         }
         try {
             return resource("shopserver/files/" + name);

@@ -122,9 +122,7 @@ public class MineBonusListRFM extends AbsRecyclerViewFM<MineBalance> {
         if(data.getMoney() > 0){
             holder.setText(R.id.money,"+" + Util.doubleFormat(data.getMoney()));
         }else if(data.getMoney() < 0){
-            // The value is already negative here and is formatted with its sign, then prefixed
-            // with another "-".
-            holder.setText(R.id.money,"-" + Util.doubleFormat(data.getMoney()));
+            holder.setText(R.id.money,"-" + Util.doubleFormat(-data.getMoney()));
         }else{
             holder.setText(R.id.money,"" + Util.doubleFormat(data.getMoney()));
         }
