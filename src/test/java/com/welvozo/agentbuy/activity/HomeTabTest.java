@@ -93,7 +93,7 @@ public class HomeTabTest {
         clickItem(find(banner, R.id.sdv_item_fresco_content, 0));
         Intent goods = AppHost.nextStarted();
         assertEquals(ActivityGoodsListRUI.class.getName(), goods.getComponent().getClassName());
-        assertEquals("a1", goods.getStringExtra("activityId"));
+        assertEquals("11", goods.getStringExtra("activityId"));
     }
 
     @Test

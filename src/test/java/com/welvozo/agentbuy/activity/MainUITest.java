@@ -92,7 +92,7 @@ public class MainUITest {
         drawer.getChildAt(0).performClick();
         Intent goods = AppHost.nextStarted();
         assertEquals(ActivityGoodsListRUI.class.getName(), goods.getComponent().getClassName());
-        assertEquals("a1", goods.getStringExtra("activityId"));
+        assertEquals("11", goods.getStringExtra("activityId"));
         assertEquals("母婴专场", goods.getStringExtra("title"));
     }
 
@@ -106,9 +106,9 @@ public class MainUITest {
 
     @Test
     public void cartBadgeCountsTheLinesOfTheCart() throws Exception {
-        server.store().table("carts").put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "g1")
+        server.store().table("carts").put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "101")
                 .put("count", 2).put("property", "v1").put("spec_info", "规格:小号").put("addTime", 1L));
-        server.store().table("carts").put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "g3")
+        server.store().table("carts").put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "103")
                 .put("count", 1).put("property", "v2").put("spec_info", "规格:大号").put("addTime", 2L));
         MainUI main = main();
         java.lang.reflect.Field badge = MainUI.class.getDeclaredField("mQBadgeView");

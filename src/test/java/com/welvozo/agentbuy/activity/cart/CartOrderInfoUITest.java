@@ -32,7 +32,7 @@ public class CartOrderInfoUITest {
     @Before
     public void setUp() throws Exception {
         server = AppHost.startServer();
-        server.store().table("carts").put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "g1")
+        server.store().table("carts").put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "101")
                 .put("count", 2).put("property", "v1").put("spec_info", "规格:小号").put("addTime", 1L));
         AppHost.signIn("13800000001", "123456");
     }
@@ -50,7 +50,7 @@ public class CartOrderInfoUITest {
     private Activity checkout(String cartIds) {
         Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", CartOrderInfoUI.class.getName())
                 .putExtra("sumMoney", 398.0).putExtra("sumDbMoney", 10.0)
-                .putExtra("sc_list", "[{\"sc_id\":\"s1_a1\",\"goodsid\":[" + cartIds + "]}]"));
+                .putExtra("sc_list", "[{\"sc_id\":\"21_11\",\"goodsid\":[" + cartIds + "]}]"));
         return page;
     }
 

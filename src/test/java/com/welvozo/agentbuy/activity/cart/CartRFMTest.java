@@ -35,9 +35,9 @@ public class CartRFMTest {
     public void setUp() throws Exception {
         server = AppHost.startServer();
         JSONArray carts = server.store().table("carts");
-        carts.put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "g1").put("count", 2)
+        carts.put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "101").put("count", 2)
                 .put("property", "v1").put("spec_info", "规格:小号").put("addTime", 1L));
-        carts.put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "g3").put("count", 1)
+        carts.put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "103").put("count", 1)
                 .put("property", "v2").put("spec_info", "规格:大号").put("addTime", 2L));
     }
 
@@ -101,7 +101,7 @@ public class CartRFMTest {
         list.getChildAt(0).findViewById(R.id.icon).performClick();
         Intent goods = AppHost.nextStarted();
         assertEquals(StoreGoodsInfoUI.class.getName(), goods.getComponent().getClassName());
-        assertEquals("g1", goods.getStringExtra("id"));
+        assertEquals("101", goods.getStringExtra("id"));
         list.getChildAt(0).findViewById(R.id.goodsInfo).performLongClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.until(() -> server.store().table("carts").length() == 1);

@@ -50,7 +50,7 @@ public class ActivityGoodsListRUITest {
             AppHost.signIn("13800000001", "123456");
         }
         Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", ActivityGoodsListRUI.class.getName())
-                .putExtra("activityId", "a1").putExtra("title", "母婴专场"));
+                .putExtra("activityId", "11").putExtra("title", "母婴专场"));
         RecyclerView list = (RecyclerView) page.findViewById(R.id.base_recycler);
         AppHost.until(() -> list.getChildCount() == 2);
         return list;
@@ -81,7 +81,7 @@ public class ActivityGoodsListRUITest {
         dialog.findViewById(R.id.confirm).performClick();
         AppHost.until(() -> server.store().table("carts").length() == 1);
         JSONObject line = server.store().table("carts").getJSONObject(0);
-        assertEquals("g1", line.getString("goods_id"));
+        assertEquals("101", line.getString("goods_id"));
         assertEquals(2, line.getInt("count"));
         assertEquals("规格:大号", line.getString("spec_info"));
         View cartIcon = page.findViewById(R.id.comn_title_right);

@@ -67,7 +67,7 @@ public class ActivityGoodsSearchUITest {
 
     @Test
     public void goodsPageShowsTheGoodsOfItsId() {
-        Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", StoreGoodsInfoUI.class.getName()).putExtra("id", "g3"));
+        Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", StoreGoodsInfoUI.class.getName()).putExtra("id", "103"));
         TextView name = (TextView) page.findViewById(R.id.name);
         AppHost.until(() -> "哑光口红".equals(name.getText().toString()));
         assertEquals("￥129.00", ((TextView) page.findViewById(R.id.price)).getText().toString());

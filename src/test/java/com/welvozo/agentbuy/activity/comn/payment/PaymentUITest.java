@@ -73,6 +73,6 @@ public class PaymentUITest {
         rows.getChildAt(0).performClick();
         Intent goods = AppHost.nextStarted();
         assertEquals(StoreGoodsInfoUI.class.getName(), goods.getComponent().getClassName());
-        assertEquals("g4", goods.getStringExtra("id"));
+        assertEquals("104", goods.getStringExtra("id"));
     }
 }
