@@ -62,6 +62,8 @@ public final class ShopServer {
         Cart.register(this);
         Orders.register(this);
         Account.register(this);
+        AfterSale.register(this);
+        Bills.register(this);
     }
 
     void on(int code, Handler handler) {

@@ -343,7 +343,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 			case 40:
 				// Starts the logistics query now, so that logisticData and logisticState may
 				// already hold this order's result when "view logistics" is tapped later.
-				loadLogisticData(entity.getOrderid(), entity.getCompany_mark(), entity.getCourierCode());
+				loadLogisticData(entity.getOrder_id(), entity.getCompany_mark(), entity.getCourierCode());
 				rv.getView(R.id.buttonLeft).setVisibility(View.VISIBLE);
 				rv.setText(R.id.buttonLeft, "查看物流");
 				rv.getView(R.id.buttonLeft).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.SELECT_LOGISTIC, position));
@@ -354,7 +354,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 				break;
 			
 			case 50:
-				loadLogisticData(entity.getOrderid(), entity.getCompany_mark(), entity.getCourierCode());
+				loadLogisticData(entity.getOrder_id(), entity.getCompany_mark(), entity.getCourierCode());
 				rv.getView(R.id.buttonLeft).setVisibility(View.VISIBLE);
 				rv.setText(R.id.buttonLeft, "查看物流");
 				rv.getView(R.id.buttonLeft).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.SELECT_LOGISTIC, position));
@@ -365,7 +365,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 				
 				break;
 			case 55:
-				loadLogisticData(entity.getOrderid(), entity.getCompany_mark(), entity.getCourierCode());
+				loadLogisticData(entity.getOrder_id(), entity.getCompany_mark(), entity.getCourierCode());
 				rv.getView(R.id.buttonLeft).setVisibility(View.VISIBLE);
 				rv.setText(R.id.buttonLeft, "查看物流");
 				rv.getView(R.id.buttonLeft).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.SELECT_LOGISTIC, position));
@@ -507,10 +507,9 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 			{
 				case SELECT_LOGISTIC:
 					Log.e("TAG", "获取到的位置为：" + position);
-					// Takes the store_name of the first order in the group at index position, then
-					// scans every group whose title equals it. The list row position is used as a
-					// group index here.
-					String nameActivity = listJson.optJSONObject(position).optJSONArray("orderinfoList").optJSONObject(0).optString("store_name");
+					// Takes the title (the store) of the tapped row's group, then scans every group
+					// whose title equals it.
+					String nameActivity = getAdapter().getDatas().get(position).getTitle();
 					for (int i = 0; i < listJson.length(); i++)
 					{
 						String title = listJson.optJSONObject(i).optString("title");
@@ -762,7 +761,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 					StringBuilder strBur = new StringBuilder();
 					// Gathers every order in the group that matches the tapped row's store name,
 					// so one request confirms all of them together.
-					String nameAg = listJson.optJSONObject(position).optJSONArray("orderinfoList").optJSONObject(0).optString("store_name");
+					String nameAg = getAdapter().getDatas().get(position).getTitle();
 					for (int i = 0; i < listJson.length(); i++)
 					{
 						String title = listJson.optJSONObject(i).optString("title");
