@@ -193,6 +193,21 @@ final class Account {
             JSONObject user = Users.byId(store, params.optString("userid"));
             return user == null ? Envelope.refused("用户不存在") : Envelope.okCode(new JSONObject().put("inviteCode", user.getString("id")));
         });
+        // 1011: the new-user tasks, each done or not by the user's data (a head picture and nickname; a paid order).
+        server.on(1011, (params, request) -> {
+            JSONObject user = Users.byId(store, params.optString("USERID"));
+            if (user == null) {
+                return Envelope.fail("用户不存在");
+            }
+            boolean ordered = sum(store, user, 0, 100000, false) > 0;
+            boolean profile = !user.optString("photoUrl").isEmpty() && !user.optString("nick_name").isEmpty();
+            JSONArray tasks = new JSONArray();
+            for (JSONObject task : Shop.rows(store.table("tasks"))) {
+                tasks.put(new JSONObject().put("NID", task.getString("NID")).put("NAME", task.getString("NAME"))
+                        .put("DES", task.getString("DES")).put("ISDONE", "order".equals(task.optString("done")) ? ordered : profile));
+            }
+            return Envelope.ok(tasks);
+        });
         // 1055: the texts offered for sharing.
         server.on(1055, (params, request) -> {
             JSONArray list = new JSONArray();

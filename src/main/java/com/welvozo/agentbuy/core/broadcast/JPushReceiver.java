@@ -60,7 +60,7 @@ public class JPushReceiver extends BroadcastReceiver {
             // activity is started by that name.
             if (json != null && json.optString("messageType").equals("com.welvozo.agentbuy.ui.xwebview.XWebViewActivity")) {
                 Intent i = new Intent();
-                i.setClassName(context, "com.welvozo.agentbuy.ui.xwebview.XWebViewActivity");
+                i.setClassName(context, "com.hzh.frame.widget.xwebview.XWebViewActivity");
                 i.putExtras(bundle);
                 // NEW_TASK is required because a receiver context is not an activity; CLEAR_TOP
                 // reuses an existing instance.
@@ -78,7 +78,7 @@ public class JPushReceiver extends BroadcastReceiver {
                 context.startActivity(i);
             }else{
                 Intent i = new Intent();
-                i.setClassName(context, "com.welvozo.agentbuy.activity.user.UserMessageCoreLUI");
+                i.setClassName(context, "com.tencent.qcloud.uikit.ui.ImMessageCenterUI");
                 i.putExtras(bundle);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(i);
