@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.activity.MainUI;
 import com.welvozo.agentbuy.activity.activity.login.LoginHomeUI;
 import com.welvozo.comn.tools.UserTools;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginHomeUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginHomeUITest extends ServerTest {
 
     @Test
     public void logsInLikeLoginUI() {

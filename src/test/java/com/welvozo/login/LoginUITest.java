@@ -8,11 +8,10 @@ import android.widget.EditText;
 
 import com.hzh.frame.core.BaseSP;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.activity.MainUI;
 import com.welvozo.comn.tools.UserTools;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,19 +24,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginUITest {
-    private ShopServer server;
+public class LoginUITest extends ServerTest {
     private Activity login;
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         login = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", LoginUI.class.getName()));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void type(String account, String password) {

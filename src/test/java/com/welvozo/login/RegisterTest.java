@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.comn.tools.UserTools;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +19,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
+public class RegisterTest extends ServerTest {
     private static final String PHONE = "13900000009";
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private Activity first(String phone) {
         Activity first = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", RegisterFirstUI.class.getName()));

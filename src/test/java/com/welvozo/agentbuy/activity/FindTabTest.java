@@ -5,14 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.find.FindMainFM;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +21,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The discover tab, and through its lists the list base's paging, local copy and failure view. */
 @RunWith(RobolectricTestRunner.class)
-public class FindTabTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class FindTabTest extends ServerTest {
 
     private static MainUI main() {
         return (MainUI) AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MainUI.class.getName()));

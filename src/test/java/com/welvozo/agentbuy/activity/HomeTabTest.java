@@ -8,14 +8,12 @@ import android.view.ViewGroup;
 
 import com.tencent.qcloud.uikit.ui.ImMessageCenterUI;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.activity.ui.ActivityGoodsListRUI;
 import com.welvozo.agentbuy.activity.activity.ui.ActivityGoodsSearchUI;
 import com.welvozo.login.LoginUI;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,7 @@ import static org.junit.Assert.assertTrue;
 
 /** ActivityMainFM (banner, title buttons) and its ActivityListRFM rows. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTabTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class HomeTabTest extends ServerTest {
 
     private static View find(View root, int id, int index) {
         java.util.List<View> found = new java.util.ArrayList<>();

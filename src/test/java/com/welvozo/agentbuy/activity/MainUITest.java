@@ -13,16 +13,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.activity.ui.ActivityGoodsListRUI;
 import com.welvozo.agentbuy.activity.comn.popup.PopupSVIPRenewUI;
 import com.welvozo.agentbuy.activity.store.StoreListRUI;
 import com.welvozo.comn.tools.UserTools;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainUITest extends ServerTest {
 
     private JSONObject user(int index) {
         return server.store().table("users").optJSONObject(index);

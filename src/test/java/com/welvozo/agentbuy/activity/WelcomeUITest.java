@@ -8,16 +8,14 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.manager.MapUtilMgr;
 import com.welvozo.comn.model.MapUtil;
 import com.welvozo.comn.model.WelcomeAd;
 import com.welvozo.comn.tools.UserTools;
 import com.welvozo.login.LoginUI;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
@@ -32,18 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class WelcomeUITest extends ServerTest {
 
     @Test
     public void launcherWithNoUserComesToLogin() {

@@ -15,6 +15,7 @@ import com.hzh.frame.widget.xwebview.XWebViewActivity;
 import com.luchongbin.enlarge.myenlarge.EnlargeImageDetailActivity;
 import com.tencent.qcloud.uikit.ui.ImMessageCenterUI;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.user.UserYqLUI;
 import com.welvozo.agentbuy.core.broadcast.AppWeixinRegister;
@@ -30,10 +31,7 @@ import com.welvozo.comn.model.Ader;
 import com.welvozo.comn.model.Profit7Day;
 import com.welvozo.comn.tools.UserTools;
 import com.welvozo.comn.tools.WXShareTools;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,18 +49,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Push notifications, WeChat's registration broadcast, sharing, and the managers and helpers. */
 @RunWith(RobolectricTestRunner.class)
-public class PushAndToolsTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PushAndToolsTest extends ServerTest {
 
     private static Intent opened(String messageType) {
         Bundle extras = new Bundle();

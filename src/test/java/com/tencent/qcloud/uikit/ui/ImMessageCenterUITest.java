@@ -10,9 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.welvozo.agentbuy.AppHost;
-import com.welvozo.shopserver.ShopServer;
+import com.welvozo.agentbuy.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +23,11 @@ import static org.junit.Assert.assertTrue;
 
 /** The message centre and a chat with a seller, on the IM stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ImMessageCenterUITest {
-    private ShopServer server;
+public class ImMessageCenterUITest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @SuppressWarnings("unchecked")

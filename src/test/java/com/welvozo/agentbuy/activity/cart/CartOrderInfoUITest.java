@@ -6,15 +6,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.comn.payment.PaymentSuccessUI;
 import com.welvozo.agentbuy.activity.comn.payment.PaymentUI;
 import com.welvozo.agentbuy.activity.store.StoreAddressManageLUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,20 +25,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class CartOrderInfoUITest {
-    private ShopServer server;
+public class CartOrderInfoUITest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         server.store().table("carts").put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "101")
                 .put("count", 2).put("property", "v1").put("spec_info", "规格:小号").put("addTime", 1L));
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void address() throws Exception {

@@ -7,15 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.MainUI;
 import com.welvozo.agentbuy.activity.cart.ui.CartRUI;
 import com.welvozo.agentbuy.activity.store.StoreGoodsInfoUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,22 +27,15 @@ import static org.junit.Assert.assertTrue;
 
 /** The cart tab (CartRFM) and the cart page (CartRUI). */
 @RunWith(RobolectricTestRunner.class)
-public class CartRFMTest {
-    private ShopServer server;
+public class CartRFMTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         JSONArray carts = server.store().table("carts");
         carts.put(new JSONObject().put("id", "1").put("user_id", "1").put("goods_id", "101").put("count", 2)
                 .put("property", "v1").put("spec_info", "规格:小号").put("addTime", 1L));
         carts.put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "103").put("count", 1)
                 .put("property", "v2").put("spec_info", "规格:大号").put("addTime", 2L));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView lines(Activity page) {

@@ -11,16 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.mine.accountset.MineAccountSetUI;
 import com.welvozo.agentbuy.activity.mine.accountset.MineForward;
 import com.welvozo.agentbuy.activity.store.StoreAddressManageLUI;
 import com.welvozo.comn.tools.UserTools;
 import com.welvozo.login.LoginUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,18 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The account settings and the pages it opens: head, nickname, forwarding; and the recharge card. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPagesTest {
-    private ShopServer server;
+public class AccountPagesTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private JSONObject serverUser() {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.MainUI;
 import com.welvozo.agentbuy.activity.mine.accountset.MineAccountSetUI;
@@ -15,12 +16,9 @@ import com.welvozo.agentbuy.activity.mine.refund.RefundMainUI;
 import com.welvozo.agentbuy.activity.user.UserDownloadUrlUI;
 import com.welvozo.comn.tools.UserTools;
 import com.welvozo.login.LoginUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,18 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class MineIndexFMTest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MineIndexFMTest extends ServerTest {
 
     private static View mine(MainUI main) {
         for (Fragment fm : main.getSupportFragmentManager().getFragments()) {

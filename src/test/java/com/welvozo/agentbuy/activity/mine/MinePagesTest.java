@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.hzh.frame.widget.xwebview.XWebViewActivity;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.comn.share.ShareContentUI;
 import com.welvozo.agentbuy.activity.mine.activity.MineActivityRUI;
@@ -19,11 +20,9 @@ import com.welvozo.agentbuy.activity.user.UserDownloadUrlUI;
 import com.welvozo.agentbuy.activity.user.changemoney.UserChangeMoneyLUI;
 import com.welvozo.agentbuy.activity.user.changemoney.UserChangeMoneyUI;
 import com.welvozo.agentbuy.widget.xdialog.XDaialogPopu;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +34,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The "mine" pages reached by route: income, achievement, team, bonus, activities, share and the static pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MinePagesTest {
-    private ShopServer server;
+public class MinePagesTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         server.store().table("orders").put(new JSONObject().put("id", "1").put("order_id", "100001").put("user_id", "1")
                 .put("status", 20).put("totalPrice", 60.0).put("addTime", System.currentTimeMillis())
                 .put("goods", new JSONArray().put(new JSONObject().put("gift_d_coins", 2.5).put("count", 2))));
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Activity open(Class<?> page, Intent extras) {

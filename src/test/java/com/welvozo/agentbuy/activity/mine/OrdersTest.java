@@ -11,15 +11,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.MainUI;
 import com.welvozo.agentbuy.activity.mine.dialog.XDialogOrderGoodsTackMoney;
 import com.welvozo.agentbuy.activity.store.StoreCommentUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,21 +31,14 @@ import static org.junit.Assert.assertTrue;
 
 /** The order list by state and what each state allows: delete, receipt, tracking, review, after-sales. */
 @RunWith(RobolectricTestRunner.class)
-public class OrdersTest {
-    private ShopServer server;
+public class OrdersTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         order("1", 10, "海外直邮店", "");
         order("2", 30, "美妆旗舰店", "SF1001");
         order("3", 40, "美妆旗舰店", "SF1001");
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void order(String id, int status, String store, String courier) throws Exception {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.mine.bill.MineBillUI;
 import com.welvozo.agentbuy.activity.mine.bill.fm.MineBillAcRFM;
@@ -17,11 +18,9 @@ import com.welvozo.agentbuy.activity.mine.bill.fm.MineBillListRFM;
 import com.welvozo.agentbuy.activity.mine.refund.RefundMainUI;
 import com.welvozo.agentbuy.activity.mine.refund.fm.RefundListRFM;
 import com.welvozo.agentbuy.util.DownLoadFileUtils;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,12 +36,10 @@ import static org.junit.Assert.assertTrue;
 
 /** Refund lists, the return shipment and the refund request; the order list of Gson beans; statements. */
 @RunWith(RobolectricTestRunner.class)
-public class RefundsAndBillsTest {
-    private ShopServer server;
+public class RefundsAndBillsTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         JSONArray goods = new JSONArray().put(new JSONObject().put("goodsId", "103").put("goodsName", "哑光口红")
                 .put("icon", "goods3.png").put("spec_info", "规格:大号").put("price", 129.0).put("count", 2).put("cartId", "7"));
         server.store().table("orders").put(new JSONObject().put("id", "1").put("order_id", "100001").put("user_id", "1")
@@ -53,11 +50,6 @@ public class RefundsAndBillsTest {
                     .put("goods_name", "哑光口红").put("icon", "goods3.png").put("refund", "129.00").put("count", 1).put("status", r[1]));
         }
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static RecyclerView list(Fragment fm) {

@@ -8,11 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,18 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Adding, choosing and managing shipping addresses, and the area picker. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreAddressTest {
-    private ShopServer server;
+public class StoreAddressTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppHost.startServer();
         AppHost.signIn("13800000001", "123456");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

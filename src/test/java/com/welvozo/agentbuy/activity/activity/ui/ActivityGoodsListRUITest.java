@@ -12,14 +12,12 @@ import android.widget.TextView;
 
 import com.tencent.qcloud.uikit.ui.ImMessageCenterUI;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.cart.ui.CartRUI;
 import com.welvozo.login.LoginUI;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityGoodsListRUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActivityGoodsListRUITest extends ServerTest {
 
     /** The goods of activity a1 (a signed-in user's, or a guest's), once its rows are there. */
     private RecyclerView goods(boolean signedIn) {

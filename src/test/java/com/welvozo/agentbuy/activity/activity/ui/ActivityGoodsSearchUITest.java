@@ -8,12 +8,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.store.StoreGoodsInfoUI;
-import com.welvozo.shopserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,18 +20,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Searching goods, and a goods' own page. */
 @RunWith(RobolectricTestRunner.class)
-public class ActivityGoodsSearchUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ActivityGoodsSearchUITest extends ServerTest {
 
     private Activity search() {
         Activity search = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", ActivityGoodsSearchUI.class.getName()));

@@ -7,16 +7,14 @@ import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.welvozo.agentbuy.AppHost;
+import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.store.StoreGoodsInfoUI;
 import com.welvozo.agentbuy.activity.store.StoreListRUI;
 import com.welvozo.agentbuy.wxapi.WXPayEntryActivity;
-import com.welvozo.shopserver.ShopServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +24,7 @@ import static org.junit.Assert.assertEquals;
 
 /** Paying an order (WeChat is not installed here), WeChat's pay result, and the SVIP goods list. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentUITest {
-    private ShopServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class PaymentUITest extends ServerTest {
 
     @Test
     public void payingAsksWeChatWhichIsNotInstalledSoTheOrderStaysUnpaid() throws Exception {
