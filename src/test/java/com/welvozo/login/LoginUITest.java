@@ -45,6 +45,7 @@ public class LoginUITest extends ServerTest {
         assertEquals("1", UserTools.getInstance().getUser().getUserid());
         assertEquals("小代", UserTools.getInstance().getUser().getNickName());
         assertTrue(BaseSP.getInstance().getBoolean("login", false));
+        assertEquals("13800000001", com.tencent.imsdk.TIMManager.getInstance().getLoginUser());
         assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
     }
 
