@@ -56,8 +56,8 @@ public class JPushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
 
-            // The messageType value is compared against full class names, and the matching
-            // activity is started by that name.
+            // The messageType value is compared against full class names, and the page of that
+            // kind is started by its class name.
             if (json != null && json.optString("messageType").equals("com.welvozo.agentbuy.ui.xwebview.XWebViewActivity")) {
                 Intent i = new Intent();
                 i.setClassName(context, "com.hzh.frame.widget.xwebview.XWebViewActivity");
