@@ -107,6 +107,8 @@ public class HomeTabTest extends ServerTest {
         Intent goods = AppHost.nextStarted();
         assertEquals(ActivityGoodsListRUI.class.getName(), goods.getComponent().getClassName());
         assertEquals("母婴专场", goods.getStringExtra("title"));
+        list.getChildAt(0).findViewById(R.id.buttonRight).performClick();
+        assertEquals(ActivityGoodsListRUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         list.getChildAt(0).findViewById(R.id.buttonLeft).performClick();
         Intent chat = AppHost.nextStarted();
         assertEquals(ImMessageCenterUI.class.getName(), chat.getComponent().getClassName());

@@ -72,6 +72,10 @@ public class MinePagesTest extends ServerTest {
         AppHost.until(() -> "5.00".equals(text(poster, R.id.h2l1)));
         assertEquals("1", text(poster, R.id.h4l1));
         assertEquals("100%", text(poster, R.id.h3l2));
+        poster.findViewById(R.id.share_wechat_moment).performClick();
+        Intent moments = AppHost.nextStarted();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        assertTrue(moments.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("Achievement.png"));
     }
 
     @Test

@@ -83,6 +83,7 @@ public class OrdersTest extends ServerTest {
     @Test
     public void shippedOrderIsReceivedAndTracked() throws Exception {
         RecyclerView list = orders(page(30), 30, 1);
+        assertEquals("查看物流", ((TextView) list.getChildAt(0).findViewById(R.id.buttonLeft)).getText().toString());
         TextView receive = (TextView) list.getChildAt(0).findViewById(R.id.buttonRight);
         assertEquals("确认收货", receive.getText().toString());
         receive.performClick();

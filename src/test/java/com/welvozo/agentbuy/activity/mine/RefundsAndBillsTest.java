@@ -117,11 +117,16 @@ public class RefundsAndBillsTest extends ServerTest {
         AppCompatActivity bills = (AppCompatActivity) AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MineBillUI.class.getName()));
         AppHost.run(300);
         RecyclerView statements = null;
+        RecyclerView monthly = null;
         for (Fragment fm : bills.getSupportFragmentManager().getFragments()) {
             if (fm instanceof MineBillAcRFM) {
                 statements = (RecyclerView) fm.getView().findViewById(R.id.rlvBillAc);
+            } else if (fm instanceof com.welvozo.agentbuy.activity.mine.bill.fm.MineBillMonthRFM) {
+                monthly = (RecyclerView) fm.getView().findViewById(R.id.rlvBillMonth);
             }
         }
+        RecyclerView months = monthly;
+        AppHost.until(() -> months.getChildCount() == 1);
         RecyclerView rows = statements;
         AppHost.until(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).findViewById(R.id.download).performClick();
