@@ -70,8 +70,15 @@ public class OrdersTest extends ServerTest {
     }
 
     @Test
-    public void unpaidOrderCanBeDeleted() throws Exception {
+    public void unpaidOrderGoesToPayOrIsDeleted() throws Exception {
         RecyclerView list = orders(page(10), 10, 1);
+        list.getChildAt(0).findViewById(R.id.buttonRight).performClick();
+        Activity detail = AppHost.launch(AppHost.nextStarted());
+        AppHost.until(() -> "¥129.00".equals(((TextView) detail.findViewById(R.id.price)).getText().toString()));
+        detail.findViewById(R.id.pay).performClick();
+        Intent pay = AppHost.nextStarted();
+        assertEquals("100001", pay.getStringExtra("orderId"));
+        assertEquals("129.00", pay.getStringExtra("money"));
         TextView delete = (TextView) list.getChildAt(0).findViewById(R.id.buttonLeft);
         assertEquals("删除订单", delete.getText().toString());
         delete.performClick();
