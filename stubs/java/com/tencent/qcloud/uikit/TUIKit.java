@@ -3,16 +3,8 @@ package com.tencent.qcloud.uikit;
 
 import android.content.Context;
 
+/** Nothing to set up: the IM stand-in keeps its data on this device. */
 public class TUIKit {
-    private static Context appContext;
-    private static BaseUIKitConfigs configs;
-
     public static void init(Context context, int sdkAppId, BaseUIKitConfigs baseConfigs) {
-        appContext = context.getApplicationContext();
-        configs = baseConfigs;
-    }
-
-    public static Context getAppContext() {
-        return appContext;
     }
 }

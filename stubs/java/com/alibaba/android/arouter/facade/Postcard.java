@@ -12,7 +12,6 @@ public final class Postcard {
     private final String path;
     private Bundle extras = new Bundle();
     private int flags;
-    private boolean greenChannel;
 
     public Postcard(String path) {
         this.path = path;
@@ -35,9 +34,6 @@ public final class Postcard {
         return flags;
     }
 
-    public boolean isGreenChannel() {
-        return greenChannel;
-    }
 
     public Postcard with(Bundle bundle) {
         if (bundle != null) {
@@ -68,7 +64,6 @@ public final class Postcard {
 
     /** Skips the interceptors; this app registers none. */
     public Postcard greenChannel() {
-        greenChannel = true;
         return this;
     }
 

@@ -39,8 +39,6 @@ public class C2CChatPanel extends LinearLayout {
     private final MessageAdapter adapter = new MessageAdapter();
 
     private String peer;
-    private String peerIcon;
-    private String selfIcon;
 
     private final TIMConversationStore.Listener storeListener = new TIMConversationStore.Listener() {
         @Override
@@ -126,10 +124,8 @@ public class C2CChatPanel extends LinearLayout {
         showPeer();
     }
 
-    /** Face URLs of the peer and of the signed-in user; either may be null. */
+    /** Face URLs of the peer and of the signed-in user: this panel draws no faces. */
     public void setIcons(String peerIcon, String selfIcon) {
-        this.peerIcon = peerIcon;
-        this.selfIcon = selfIcon;
     }
 
     /** The title bar, or null before {@link #initDefault()}. */
@@ -137,13 +133,7 @@ public class C2CChatPanel extends LinearLayout {
         return titleBar;
     }
 
-    public String getPeerIcon() {
-        return peerIcon;
-    }
 
-    public String getSelfIcon() {
-        return selfIcon;
-    }
 
     @Override
     protected void onAttachedToWindow() {
