@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.hzh.frame.core.BaseSP;
+import com.hzh.frame.util.MD5;
 import com.welvozo.agentbuy.AppHost;
 import com.welvozo.agentbuy.ServerTest;
 import com.welvozo.agentbuy.activity.MainUI;
@@ -72,13 +73,43 @@ public class LoginUITest extends ServerTest {
     }
 
     @Test
-    public void registerAndForgotPasswordOpenTheirPages() {
+    public void registerOpensItsPage() {
         login.findViewById(R.id.register).performClick();
         assertEquals(RegisterFirstUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+    }
+
+    private Activity forgotPassword(String code) {
         login.findViewById(R.id.forgetPassword).performClick();
-        Intent forgot = AppHost.nextStarted();
-        assertEquals(RegisterSecondUI.class.getName(), forgot.getComponent().getClassName());
-        assertEquals("忘记密码", forgot.getStringExtra("common_title"));
+        Activity reset = AppHost.launch(AppHost.nextStarted());
+        assertTrue(AppHost.screen(reset).contains("忘记密码"));
+        ((EditText) reset.findViewById(R.id.phone)).setText("13800000002");
+        reset.findViewById(R.id.send).performClick();
+        AppHost.until(() -> !server.store().object("sms").optString("13800000002").isEmpty());
+        ((EditText) reset.findViewById(R.id.code)).setText(code != null ? code : server.store().object("sms").optString("13800000002"));
+        ((EditText) reset.findViewById(R.id.password)).setText("abcdef");
+        reset.findViewById(R.id.button).performClick();
+        return reset;
+    }
+
+    @Test
+    public void forgotPasswordResetsItWithTheSmsCode() {
+        Activity reset = forgotPassword(null);
+        AppHost.until(() -> reset.isFinishing());
+        type("13800000002", "123456");
+        login.findViewById(R.id.login).performClick();
+        AppHost.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type("13800000002", "abcdef");
+        login.findViewById(R.id.login).performClick();
+        AppHost.until(() -> login.isFinishing());
+        assertEquals("2", UserTools.getInstance().getUser().getUserid());
+    }
+
+    @Test
+    public void forgotPasswordRefusesAWrongCode() {
+        Activity reset = forgotPassword("x");
+        AppHost.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        assertEquals(MD5.md5("123456"), server.store().table("users").optJSONObject(1).optString("password"));
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the shop's HTTP server (not available here): accounts, log-in, QQ/WeChat binding and registration.
+// Stand-in for the shop's HTTP server (not available here): accounts, log-in, QQ/WeChat binding, registration and password reset.
 package com.welvozo.shopserver;
 
 import java.security.SecureRandom;
@@ -59,6 +59,9 @@ final class Users {
             if ("reg".equals(params.optString("type")) && find(store, phone) != null) {
                 return Envelope.refused("该手机号已注册");
             }
+            if ("reset".equals(params.optString("type")) && find(store, phone) == null) {
+                return Envelope.refused("该手机号未注册");
+            }
             String code = String.format("%06d", random.nextInt(1000000));
             sms(store).put(phone, code);
             ShopServer.log("SMS to " + phone + ": verification code " + code);
@@ -86,6 +89,16 @@ final class Users {
                 return Envelope.refused("已领取过");
             }
             user.put("NEWTASK", true);
+            return Envelope.okCode(new JSONObject());
+        });
+        // 4009: reset the password of the account with the phone, after its SMS code.
+        server.on(4009, (params, request) -> {
+            JSONObject user = find(store, params.optString("PHONE"));
+            if (!codeMatches(store, params) || user == null) {
+                return Envelope.refused("验证码错误");
+            }
+            user.put("password", params.optString("password"));
+            sms(store).remove(params.optString("PHONE"));
             return Envelope.okCode(new JSONObject());
         });
         // 4008: register with phone, SMS code, nickname, password and an optional inviter's code.

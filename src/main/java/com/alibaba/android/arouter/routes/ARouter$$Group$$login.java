@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.welvozo.login.LoginUI;
 import com.welvozo.login.RegisterFirstUI;
 import com.welvozo.login.RegisterSecondUI;
+import com.welvozo.login.ResetPasswordUI;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class ARouter$$Group$$login implements IRouteGroup {
   public void loadInto(Map<String, RouteMeta> atlas) {
     atlas.put("/login/RegisterFirst", RouteMeta.build(RouteType.ACTIVITY, RegisterFirstUI.class, "/login/registerfirst", "login", null, -1, -2147483648));
     atlas.put("/login/RegisterSecond", RouteMeta.build(RouteType.ACTIVITY, RegisterSecondUI.class, "/login/registersecond", "login", null, -1, -2147483648));
-    atlas.put("/login/ResetPassword", RouteMeta.build(RouteType.ACTIVITY, RegisterSecondUI.class, "/login/resetpassword", "login", null, -1, -2147483648));
+    atlas.put("/login/ResetPassword", RouteMeta.build(RouteType.ACTIVITY, ResetPasswordUI.class, "/login/resetpassword", "login", null, -1, -2147483648));
     atlas.put("/login/login", RouteMeta.build(RouteType.ACTIVITY, LoginUI.class, "/login/login", "login", null, -1, -2147483648));
   }
 }
