@@ -1,10 +1,19 @@
-// Stand-in for ShareSDK (share and QQ/WeChat sign-in through those apps): the clients are not installed here.
+// Stand-in for ShareSDK (share and QQ/WeChat sign-in through those apps): the clients are not installed here, so a
+// share ends in onError and a sign-in completes as ShareSDK's web sign-in would, with the platform's identity on
+// this device (made once per platform: a random user id, a name, no icon, a gender).
 package cn.sharesdk.framework;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-/** A sign-in platform whose client app is not installed: every sign-in ends in onError. */
+import com.mob.MobSDK;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+/** A sign-in and share platform whose client app is not installed. */
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
@@ -46,11 +55,14 @@ public class Platform {
     }
 
     private final String name;
-    private final PlatformDb db = new PlatformDb();
+    private final SharedPreferences identity;
+    private final PlatformDb db;
     private PlatformActionListener listener;
 
     Platform(String name) {
         this.name = name;
+        this.identity = MobSDK.getContext().getSharedPreferences("sharesdk_" + name, Context.MODE_PRIVATE);
+        this.db = new PlatformDb(identity);
     }
 
     public String getName() {
@@ -79,8 +91,23 @@ public class Platform {
     public void removeAccount(boolean removeCookie) {
     }
 
+    /** Signs in (through the web, as the client is missing) and answers the platform's identity on this device. */
     public void showUser(String account) {
-        notInstalled(ACTION_USER_INFOR);
+        if (db.getUserId().isEmpty()) {
+            String id = UUID.randomUUID().toString().replace("-", "");
+            identity.edit().putString("userId", id).putString("userName", name + "用户" + id.substring(0, 4))
+                    .putString("userIcon", "").putString("userGender", "m").apply();
+        }
+        final PlatformActionListener l = listener;
+        if (l == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                l.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>());
+            }
+        });
     }
 
     public void share(ShareParams params) {

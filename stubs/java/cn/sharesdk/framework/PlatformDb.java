@@ -1,21 +1,29 @@
 // Stand-in for ShareSDK (share and QQ/WeChat sign-in through those apps): the clients are not installed here.
 package cn.sharesdk.framework;
 
-/** The signed-in account of a platform: empty, as no sign-in completes here. */
+import android.content.SharedPreferences;
+
+/** The account a platform signed in with: the identity the web sign-in stand-in keeps on the device. */
 public class PlatformDb {
+    private final SharedPreferences identity;
+
+    PlatformDb(SharedPreferences identity) {
+        this.identity = identity;
+    }
+
     public String getUserId() {
-        return "";
+        return identity.getString("userId", "");
     }
 
     public String getUserName() {
-        return "";
+        return identity.getString("userName", "");
     }
 
     public String getUserIcon() {
-        return "";
+        return identity.getString("userIcon", "");
     }
 
     public String getUserGender() {
-        return "";
+        return identity.getString("userGender", "");
     }
 }

@@ -3,6 +3,8 @@ package com.welvozo.agentbuy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +16,12 @@ import com.welvozo.shopserver.ShopServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -77,15 +82,30 @@ public final class AppHost {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Creates, starts and resumes the page the intent names. */
+    /**
+     * Creates, starts and resumes the page the intent names; a page the manifest makes singleTask that is running
+     * in this app gets the intent instead, as Android hands it on.
+     */
     public static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> page = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(page, intent).setup().get();
-        } catch (ClassNotFoundException e) {
+            ActivityController<? extends Activity> running = singleTask.get(page);
+            if (running != null && running.get().getApplication() == RuntimeEnvironment.getApplication()
+                    && !running.get().isFinishing()) {
+                return running.pause().newIntent(intent).resume().get();
+            }
+            ActivityController<? extends Activity> created = Robolectric.buildActivity(page, intent).setup();
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+            if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                singleTask.put(page, created);
+            }
+            return created.get();
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
+
+    private static final Map<Class<?>, ActivityController<? extends Activity>> singleTask = new HashMap<>();
 
     /** The next page the app started, or null. */
     public static Intent nextStarted() {

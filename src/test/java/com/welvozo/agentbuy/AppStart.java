@@ -22,7 +22,7 @@ public class AppStart {
         try {
             Intent next = AppHost.launcher();
             for (int seconds = 0; seconds < Integer.getInteger("app.seconds", 10); ) {
-                if (next != null) {
+                if (next != null && next.getComponent() != null) { // not a system page such as a permission request
                     Activity page = AppHost.launch(next);
                     AppHost.run(500);
                     System.out.println("== screen: " + AppHost.screen(page));

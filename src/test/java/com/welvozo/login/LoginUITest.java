@@ -113,10 +113,26 @@ public class LoginUITest extends ServerTest {
     }
 
     @Test
-    public void qqSignInEndsInItsOwnMessages() {
+    public void qqSignInBindsTheAccountOnceThenGoesStraightIn() {
         login.findViewById(R.id.qqLogin).performClick();
         assertEquals("QQ未安装,请先安装QQ", ShadowToast.getTextOfLatestToast());
-        AppHost.until(() -> "授权登陆失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(AppHost.nextStarted());
+        Intent lock = AppHost.awaitStarted();
+        assertEquals(LockPhoneActivity.class.getName(), lock.getComponent().getClassName());
+        assertEquals("qq", lock.getStringExtra("type"));
+        Activity bind = AppHost.launch(lock);
+        ((EditText) bind.findViewById(R.id.username)).setText("13800000002");
+        ((EditText) bind.findViewById(R.id.password)).setText("654321");
+        bind.findViewById(R.id.login).performClick();
+        AppHost.until(() -> "帐号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) bind.findViewById(R.id.password)).setText("123456");
+        bind.findViewById(R.id.login).performClick();
+        assertEquals(MainUI.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
+        assertEquals(lock.getStringExtra("openid"), server.store().table("users").optJSONObject(1).optJSONObject("openids").optString("qq"));
+
+        UserTools.getInstance().clear();
+        Activity again = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", LoginUI.class.getName()));
+        again.findViewById(R.id.qqLogin).performClick();
+        assertEquals(MainUI.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
+        assertEquals("2", UserTools.getInstance().getUser().getUserid());
     }
 }

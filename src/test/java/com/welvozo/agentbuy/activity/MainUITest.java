@@ -32,6 +32,8 @@ import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,20 @@ public class MainUITest extends ServerTest {
         MainUI main = (MainUI) AppHost.launch(AppHost.signIn("13800000001", "123456"));
         AppHost.run(300);
         return main;
+    }
+
+    @Test
+    public void guestStaysOnOneMainScreen() {
+        MainUI main = (MainUI) AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MainUI.class.getName()));
+        for (int i = 0; i < 5; i++) {
+            AppHost.run(300);
+            Intent next = AppHost.nextStarted();
+            if (next != null && next.getComponent() != null) { // not the system's permission request
+                assertEquals(main, AppHost.launch(next));
+            }
+        }
+        assertNull(AppHost.nextStarted());
+        assertFalse(main.isFinishing());
     }
 
     @Test
@@ -84,11 +100,15 @@ public class MainUITest extends ServerTest {
     }
 
     @Test
-    public void newerVersionOffersTheUpdate() throws Exception {
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         server.store().object("app").put("VERSION", 2);
         main();
         AppHost.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("修复已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent install = AppHost.awaitStarted();
+        assertEquals(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, install.getAction());
+        assertNotEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
