@@ -11,7 +11,8 @@ import org.json.JSONObject;
 /**
  * Order status: 10 unpaid, 20 paid (to ship), 30 shipped (to receive), 40 received (to review), 50 done.
  * Refunds (after-sales requests) are rows of "refunds"; their status: "0" asked, "1" goods sent back,
- * "3" refunded, "-1" refused. Requests without a user id act for the session's user.
+ * "3" refunded, "-1" refused; their type: "notover" refund only, "over" return and refund. Requests without a user
+ * id act for the session's user.
  */
 final class AfterSale {
     private static final Map<Integer, String> STATES = new LinkedHashMap<>();
@@ -79,13 +80,16 @@ final class AfterSale {
             }
             return Envelope.okCode(new JSONObject().put("msg", "确认收货成功"));
         });
-        // 4022: claim the "可报销" fee of a received order, once.
+        // 4022: claim the "可报销" fees of a paid order into the balance, once; no return after it.
         server.on(4022, (params, request) -> {
             JSONObject order = mine(store, request, params.optString("orderId"));
-            if (order == null || order.getInt("status") < 40 || order.optBoolean("reimbursed")) {
+            double fees = order == null || order.optBoolean("reimbursed") ? 0 : fees(order);
+            if (fees <= 0 || order.getInt("status") < 20) {
                 return Envelope.refused("该订单不能报销");
             }
             order.put("reimbursed", true);
+            JSONObject user = Users.byId(store, order.getString("user_id"));
+            user.put("availableBalance", String.format("%.2f", user.optDouble("availableBalance", 0) + fees));
             return Envelope.okCode(new JSONObject().put("msg", "报销成功"));
         });
         // 3073: a parcel's tracking ("tracks" of the seed, by tracking number).
@@ -121,7 +125,8 @@ final class AfterSale {
                 line = g.optString("cartId").equals(params.optString("goodscart_id")) || (line == null && !params.has("goodscart_id")) ? g : line;
             }
             int count = params.has("count") ? params.optInt("count") : line == null ? 0 : line.getInt("count");
-            if (line == null || order.getInt("status") < 20 || count < 1 || count > line.getInt("count")) {
+            if (line == null || order.getInt("status") < 20 || count < 1 || count > line.getInt("count")
+                    || (order.optBoolean("reimbursed") && "over".equals(params.optString("type")))) {
                 return Envelope.refused("不能申请售后");
             }
             JSONObject refund = new JSONObject().put("id", String.valueOf(Users.nextId(store.table("refunds"))))
@@ -158,7 +163,7 @@ final class AfterSale {
                     list.put(new JSONObject().put("id", r.getString("id")).put("icon", Shop.file(request, r.getString("icon")))
                             .put("goods_name", r.getString("goods_name")).put("refund", r.getString("refund"))
                             .put("count", String.valueOf(r.getInt("count"))).put("msg", r.optString("msg"))
-                            .put("spec_info", r.optString("spec_info")).put("status", s));
+                            .put("spec_info", r.optString("spec_info")).put("status", s).put("refund_type", r.optString("type")));
                 }
             }
             return Envelope.okCode(new JSONObject().put("data", Shop.page(list, params)));
@@ -170,17 +175,24 @@ final class AfterSale {
         return order != null && order.optString("user_id").equals(request.sessionUser) ? order : null;
     }
 
+    /** The order's "可报销" fees. */
+    private static double fees(JSONObject order) throws JSONException {
+        double fees = 0;
+        for (JSONObject g : Shop.rows(order.getJSONArray("goods"))) {
+            fees += g.optDouble("gift_d_coins", 0) * g.getInt("count");
+        }
+        return fees;
+    }
+
     /** An order as the order list shows it. */
     private static JSONObject row(Store store, ShopServer.Request request, JSONObject o) throws JSONException {
         JSONArray goods = new JSONArray();
         int count = 0;
-        double fees = 0;
         for (JSONObject g : Shop.rows(o.getJSONArray("goods"))) {
-            JSONObject shown = new JSONObject(g.toString()).put("icon", Shop.file(request, g.getString("icon")));
-            goods.put(shown);
+            goods.put(new JSONObject(g.toString()).put("icon", Shop.file(request, g.getString("icon"))).put("id", g.getString("cartId")));
             count += g.getInt("count");
-            fees += g.optDouble("gift_d_coins", 0) * g.getInt("count");
         }
+        double fees = o.optBoolean("reimbursed") ? 0 : fees(o);
         JSONObject first = goods.length() > 0 ? goods.getJSONObject(0) : new JSONObject();
         JSONObject goodsRow = Shop.goods(store, first.optString("goodsId"));
         int status = o.getInt("status");

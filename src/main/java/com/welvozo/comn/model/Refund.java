@@ -26,6 +26,9 @@ public class Refund extends Model {
     private String state;
     @Column(name = "type")
     private String type;
+    /** "notover" 仅退款, "over" 退货退款. */
+    @Column(name = "refundType")
+    private String refundType;
 
     public String getNid() {
         return nid;
@@ -97,5 +100,13 @@ public class Refund extends Model {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getRefundType() {
+        return refundType;
+    }
+
+    public void setRefundType(String refundType) {
+        this.refundType = refundType;
     }
 }

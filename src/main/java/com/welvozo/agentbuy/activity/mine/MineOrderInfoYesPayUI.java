@@ -1,29 +1,82 @@
 package com.welvozo.agentbuy.activity.mine;
 
-import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hzh.frame.comn.annotation.ViewInject;
+import com.hzh.frame.comn.callback.HttpCallBack;
+import com.hzh.frame.core.HttpFrame.BaseHttp;
 import com.hzh.frame.ui.activity.BaseUI;
 import com.welvozo.agentbuy.R;
+import com.welvozo.agentbuy.activity.mine.dialog.XDialogOrderGoodsTackMoney;
+import com.welvozo.comn.tools.UserTools;
 
-import java.util.ArrayList;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
-/** 订单详情 of a paid order: the order number and goods names it was started with. */
+/** 订单详情 of a paid order: its number and goods lines (3013), each of which can ask for after-sales. */
 public class MineOrderInfoYesPayUI extends BaseUI {
 
     @ViewInject(R.id.number)
     TextView number;
     @ViewInject(R.id.goods)
-    TextView goods;
+    LinearLayout goods;
+
+    String orderId;
 
     @Override
     protected void onCreateBase() {
         setContentView(R.layout.ui_mine_order_info_yes_pay);
         getTitleView().setContent("订单详情");
-        String orderId = getIntent().getStringExtra("order_id");
+        orderId = getIntent().getStringExtra("order_id");
         number.setText("订单号:" + (orderId == null ? "" : orderId));
-        ArrayList<String> names = getIntent().getStringArrayListExtra("goodsNames");
-        goods.setText(names == null ? "" : TextUtils.join("\n", names));
+        JSONObject params = new JSONObject();
+        try {
+            params.put("user_id", UserTools.getInstance().getUserId());
+            params.put("order_status", 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        BaseHttp.getInstance().query(3013, params, new HttpCallBack() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                JSONObject data = response.optJSONObject("data");
+                JSONArray groups = data == null ? null : data.optJSONArray("orderInfo");
+                for (int i = 0; groups != null && i < groups.length(); i++) {
+                    JSONArray orders = groups.optJSONObject(i).optJSONArray("orderinfoList");
+                    for (int j = 0; j < orders.length(); j++) {
+                        if (orders.optJSONObject(j).optString("order_id").equals(orderId)) {
+                            showGoods(orders.optJSONObject(j).optJSONArray("goodsList"));
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private void showGoods(JSONArray list) {
+        goods.removeAllViews();
+        for (int i = 0; i < list.length(); i++) {
+            final JSONObject line = list.optJSONObject(i);
+            TextView row = new TextView(this);
+            row.setPadding(0, 16, 0, 16);
+            row.setText(line.optString("goodsName") + " x" + line.optString("count") + "    申请售后 >");
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    new XDialogOrderGoodsTackMoney(MineOrderInfoYesPayUI.this).setGoods(line).setOrderId(orderId)
+                            .setCallBack(new XDialogOrderGoodsTackMoney.CallBack() {
+                                @Override
+                                public void confirm(JSONObject jsonObject) {
+                                    JSONObject data = jsonObject.optJSONObject("data");
+                                    alert(data != null ? data.optString("msg") : jsonObject.optString("msg"));
+                                }
+                            }).show();
+                }
+            });
+            goods.addView(row);
+        }
     }
 }

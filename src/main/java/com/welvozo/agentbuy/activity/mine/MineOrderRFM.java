@@ -300,11 +300,21 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 						new SelectLogisticOnClick(SelectLogisticOnClick.GO_PAY, position));
 				break;
 			case 20:
+				rv.getView(R.id.buttonLeft).setVisibility(View.VISIBLE);
+				rv.setText(R.id.buttonLeft, "申请退款");
+				rv.getView(R.id.buttonLeft).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.RETURN_MONEY, position));
+				if (entity.getBx() > 0)
+				{
+					rv.getView(R.id.buttonCenter).setVisibility(View.VISIBLE);
+					rv.setText(R.id.buttonCenter, "报销");
+					rv.getView(R.id.buttonCenter).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.REIMBURSEMENT, position));
+				}
 				rv.getView(R.id.buttonRight).setVisibility(View.VISIBLE);
 				rv.setText(R.id.buttonRight, "订单详情");
 				rv.getView(R.id.buttonRight).setOnClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.ORDER_INFO, position));
 				break;
 			case 30:
+				loadLogisticData(entity.getOrder_id(), entity.getCompany_mark(), entity.getCourierCode());
 				// For status 30, the group-level "view logistics" and "one-tap receive" controls
 				// appear only on the first row of a run of the same shop, matching the header rule
 				// above.
@@ -508,8 +518,9 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 				case SELECT_LOGISTIC:
 					Log.e("TAG", "获取到的位置为：" + position);
 					// Takes the title (the store) of the tapped row's group, then scans every group
-					// whose title equals it.
+					// whose title equals it for the tapped row's own order.
 					String nameActivity = getAdapter().getDatas().get(position).getTitle();
+					String tappedId = getAdapter().getDatas().get(position).getOrder_id();
 					for (int i = 0; i < listJson.length(); i++)
 					{
 						String title = listJson.optJSONObject(i).optString("title");
@@ -517,23 +528,28 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 						{
 							JSONArray orderinfoList = listJson.optJSONObject(i).optJSONArray("orderinfoList");
 							Log.e("TAG", "点击获取到的活动为：" + orderinfoList.optJSONObject(0).optString("store_name"));
+							JSONObject order = orderinfoList.optJSONObject(0);
+							for (int j = 0; j < orderinfoList.length(); j++)
+							{
+								if (tappedId.equals(orderinfoList.optJSONObject(j).optString("order_id")))
+									order = orderinfoList.optJSONObject(j);
+							}
 							if (orderinfoList.optJSONObject(0).optString("store_name").equals(title))
 							{
-								String orderId = orderinfoList.optJSONObject(0).optString("order_id");
-								String company_mark = orderinfoList.optJSONObject(0).optString("company_mark");
-								String courierCode = orderinfoList.optJSONObject(0).optString("courierCode");
-								String kdgsmc = orderinfoList.optJSONObject(0).optString("company_name");
-								String pic = orderinfoList.optJSONObject(0).optString("img");
-								String goodsCount = orderinfoList.optJSONObject(0).optString("goodscount");
+								String orderId = order.optString("order_id");
+								String company_mark = order.optString("company_mark");
+								String courierCode = order.optString("courierCode");
+								String kdgsmc = order.optString("company_name");
+								String pic = order.optString("img");
+								String goodsCount = order.optString("goodscount");
 								// optString never returns null, so this condition only rules out
 								// nulls from other sources.
 								if ((orderId != null) & (company_mark != null) & (courierCode != null))
 								{
 									loadLogisticData(orderId, company_mark, courierCode);
 									intent = new Intent(getActivity(), MineOrderInfoLogisticUI.class);
-									// This reads the result stored by earlier loadLogisticData
-									// calls. The query started just above is asynchronous, and its
-									// result is not yet stored when this line runs.
+									// This reads the result the row's bind already stored; the
+									// query started just above refreshes it for a later tap.
 									intent.putStringArrayListExtra("dataList", logisticData.get(orderId));
 									intent.putExtra("state", logisticState.get(orderId));
 									intent.putExtra("kdbh", courierCode);

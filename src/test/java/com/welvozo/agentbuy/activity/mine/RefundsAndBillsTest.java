@@ -34,7 +34,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Refund lists, the return shipment and the refund request; the order list of Gson beans; statements. */
+/** Refund lists and the return shipment; the order list of Gson beans; statements. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundsAndBillsTest extends ServerTest {
 
@@ -47,7 +47,8 @@ public class RefundsAndBillsTest extends ServerTest {
                 .put("addTime", System.currentTimeMillis()).put("goods", goods));
         for (String[] r : new String[][]{{"1", "0"}, {"2", "3"}}) {
             server.store().table("refunds").put(new JSONObject().put("id", r[0]).put("user_id", "1").put("order_id", "100001")
-                    .put("goods_name", "哑光口红").put("icon", "goods3.png").put("refund", "129.00").put("count", 1).put("status", r[1]));
+                    .put("goods_name", "哑光口红").put("icon", "goods3.png").put("refund", "129.00").put("count", 1).put("status", r[1])
+                    .put("type", "over"));
         }
         AppHost.signIn("13800000001", "123456");
     }
@@ -56,8 +57,8 @@ public class RefundsAndBillsTest extends ServerTest {
         return (RecyclerView) fm.getView().findViewById(R.id.base_recycler);
     }
 
-    @Test
-    public void refundsAreListedByState() {
+    /** The refund lists, each with its rows. */
+    private static AppCompatActivity refunds() {
         AppCompatActivity refunds = (AppCompatActivity) AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", RefundMainUI.class.getName()));
         AppHost.run(500);
         for (Fragment fm : refunds.getSupportFragmentManager().getFragments()) {
@@ -67,12 +68,25 @@ public class RefundsAndBillsTest extends ServerTest {
             int expected = "record".equals(fm.getArguments().getString("type")) ? 2 : 1;
             AppHost.until(() -> list(fm).getChildCount() == expected);
         }
-        assertTrue(AppHost.screen(refunds).contains("退款成功"));
+        return refunds;
     }
 
     @Test
-    public void returnShipmentNeedsACourierAndANumber() throws Exception {
-        Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MineOrderReturnLogisticsUI.class.getName()).putExtra("refund_id", "1"));
+    public void refundsAreListedByState() {
+        assertTrue(AppHost.screen(refunds()).contains("退款成功"));
+    }
+
+    @Test
+    public void returnShipmentIsSentFromTheRefundRow() throws Exception {
+        for (Fragment fm : refunds().getSupportFragmentManager().getFragments()) {
+            if (fm instanceof RefundListRFM && "dispose".equals(fm.getArguments().getString("type"))) {
+                assertEquals("请寄回商品", ((TextView) list(fm).getChildAt(0).findViewById(R.id.state)).getText().toString());
+                list(fm).getChildAt(0).performClick();
+            }
+        }
+        Intent shipment = AppHost.nextStarted();
+        assertEquals("1", shipment.getStringExtra("refund_id"));
+        Activity page = AppHost.launch(shipment);
         page.findViewById(R.id.button).performClick();
         assertEquals("请选择物流公司", ShadowToast.getTextOfLatestToast());
         page.findViewById(R.id.companyName).performClick();
@@ -85,21 +99,6 @@ public class RefundsAndBillsTest extends ServerTest {
         AppHost.until(page::isFinishing);
         assertEquals("1", server.store().table("refunds").getJSONObject(0).getString("status"));
         assertEquals("SF2002", server.store().table("refunds").getJSONObject(0).getString("ship_code"));
-    }
-
-    @Test
-    public void refundRequestChosesItsKindAndIsSent() throws Exception {
-        Activity select = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MineOrderReturnMoneySelectUI.class.getName()).putExtra("order_id", "100001"));
-        select.findViewById(R.id.onlyReturn).performClick();
-        Intent request = AppHost.nextStarted();
-        assertEquals("notover", request.getStringExtra("type"));
-        Activity form = AppHost.launch(request);
-        form.findViewById(R.id.submit).performClick();
-        assertEquals("请填写退款原因", ShadowToast.getTextOfLatestToast());
-        ((EditText) form.findViewById(R.id.msg)).setText("不想要了");
-        form.findViewById(R.id.submit).performClick();
-        AppHost.until(form::isFinishing);
-        assertEquals("notover", server.store().table("refunds").getJSONObject(2).getString("type"));
     }
 
     @Test

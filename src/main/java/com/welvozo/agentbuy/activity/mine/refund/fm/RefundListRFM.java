@@ -1,5 +1,6 @@
 package com.welvozo.agentbuy.activity.mine.refund.fm;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -9,6 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.hzh.frame.ui.fragment.AbsRecyclerViewFM;
 import com.hzh.frame.widget.xrecyclerview.RecyclerViewHolder;
 import com.welvozo.agentbuy.R;
+import com.welvozo.agentbuy.activity.mine.MineOrderReturnLogisticsUI;
 import com.welvozo.agentbuy.util.Util;
 import com.welvozo.comn.model.Refund;
 
@@ -121,6 +123,7 @@ public class RefundListRFM extends AbsRecyclerViewFM<Refund> {
                         order.setRemarks(data.optString("msg"));
                         order.setSpecInfo(data.optString("spec_info"));
                         order.setState(data.optString("status"));
+                        order.setRefundType(data.optString("refund_type"));
                         // Items are stamped with the fragment's type, not a server field, so they
                         // match the setSqlParams filter when read back from the cache.
                         order.setType(type);
@@ -134,7 +137,7 @@ public class RefundListRFM extends AbsRecyclerViewFM<Refund> {
     }
 
     @Override
-    protected void bindItemData(RecyclerViewHolder holder, int positon, Refund data) {
+    protected void bindItemData(RecyclerViewHolder holder, int positon, final Refund data) {
         ((SimpleDraweeView) holder.getView(R.id.icon)).setImageURI(data.getIcon());
         holder.setText(R.id.name, data.getTitle());
         holder.setText(R.id.attrs, data.getSpecInfo());
@@ -178,6 +181,18 @@ public class RefundListRFM extends AbsRecyclerViewFM<Refund> {
                 holder.getView(R.id.state).setVisibility(View.GONE);
                 holder.setText(R.id.state, "");
                 break;
+        }
+        // 退货退款 waiting for the goods: the row opens the return shipment
+        if ("over".equals(data.getRefundType()) && "0".equals(data.getState())) {
+            holder.setText(R.id.state, "请寄回商品");
+            holder.setOnItemClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(getActivity(), MineOrderReturnLogisticsUI.class).putExtra("refund_id", data.getNid()));
+                }
+            });
+        } else {
+            holder.setOnItemClickListener(null);
         }
     }
 
