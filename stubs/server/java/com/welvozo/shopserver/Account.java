@@ -240,13 +240,7 @@ final class Account {
         for (JSONObject o : orders(store, user)) {
             long age = (today + DAY - o.getLong("addTime")) / DAY;
             if (o.getInt("status") >= 20 && age >= fromDaysAgo && age < toDaysAgo) {
-                if (!fees) {
-                    sum += o.getDouble("totalPrice");
-                    continue;
-                }
-                for (JSONObject g : Shop.rows(o.getJSONArray("goods"))) {
-                    sum += g.optDouble("gift_d_coins", 0) * g.getInt("count");
-                }
+                sum += fees ? AfterSale.fees(o) : o.getDouble("totalPrice");
             }
         }
         return sum;

@@ -176,7 +176,7 @@ final class AfterSale {
     }
 
     /** The order's "可报销" fees. */
-    private static double fees(JSONObject order) throws JSONException {
+    static double fees(JSONObject order) throws JSONException {
         double fees = 0;
         for (JSONObject g : Shop.rows(order.getJSONArray("goods"))) {
             fees += g.optDouble("gift_d_coins", 0) * g.getInt("count");

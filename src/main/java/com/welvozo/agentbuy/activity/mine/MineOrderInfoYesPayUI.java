@@ -5,18 +5,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.hzh.frame.comn.annotation.ViewInject;
-import com.hzh.frame.comn.callback.HttpCallBack;
-import com.hzh.frame.core.HttpFrame.BaseHttp;
 import com.hzh.frame.ui.activity.BaseUI;
 import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.activity.mine.dialog.XDialogOrderGoodsTackMoney;
-import com.welvozo.comn.tools.UserTools;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** 订单详情 of a paid order: its number and goods lines (3013), each of which can ask for after-sales. */
+/** 订单详情 of a paid order: its number and the goods lines the order list hands on, each of which can ask for after-sales. */
 public class MineOrderInfoYesPayUI extends BaseUI {
 
     @ViewInject(R.id.number)
@@ -32,32 +29,14 @@ public class MineOrderInfoYesPayUI extends BaseUI {
         getTitleView().setContent("订单详情");
         orderId = getIntent().getStringExtra("order_id");
         number.setText("订单号:" + (orderId == null ? "" : orderId));
-        JSONObject params = new JSONObject();
         try {
-            params.put("user_id", UserTools.getInstance().getUserId());
-            params.put("order_status", 0);
+            showGoods(new JSONArray(getIntent().getStringExtra("goodsList")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaseHttp.getInstance().query(3013, params, new HttpCallBack() {
-            @Override
-            public void onSuccess(JSONObject response) {
-                JSONObject data = response.optJSONObject("data");
-                JSONArray groups = data == null ? null : data.optJSONArray("orderInfo");
-                for (int i = 0; groups != null && i < groups.length(); i++) {
-                    JSONArray orders = groups.optJSONObject(i).optJSONArray("orderinfoList");
-                    for (int j = 0; j < orders.length(); j++) {
-                        if (orders.optJSONObject(j).optString("order_id").equals(orderId)) {
-                            showGoods(orders.optJSONObject(j).optJSONArray("goodsList"));
-                        }
-                    }
-                }
-            }
-        });
     }
 
     private void showGoods(JSONArray list) {
-        goods.removeAllViews();
         for (int i = 0; i < list.length(); i++) {
             final JSONObject line = list.optJSONObject(i);
             TextView row = new TextView(this);

@@ -635,6 +635,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 					intent.putStringArrayListExtra("goodsIds", model.getListID());
 					intent.putStringArrayListExtra("goodsNames", model.getListName());
 					intent.putStringArrayListExtra("goodsIcons", model.getListIcon());
+					intent.putExtra("goodsList", String.valueOf(model.getGoodsList()));
 					
 					startActivityForResult(intent, 2);
 					
