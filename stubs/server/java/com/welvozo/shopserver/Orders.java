@@ -85,7 +85,8 @@ final class Orders {
             }
             return Envelope.okCode(new JSONObject().put("storeList", list));
         });
-        // 4011: make the orders of the chosen lines (one per store group); the balance pays what it can when asked to.
+        // 4011: make the orders of the chosen lines (one per store group); the balance pays what it can when asked to,
+        // and each order keeps what is left to pay of it (payPrice).
         server.on(4011, (params, request) -> {
             String userId = params.optString("user_id");
             JSONObject user = Users.byId(store, userId);
@@ -119,6 +120,7 @@ final class Orders {
                     continue;
                 }
                 JSONObject order = order(store, user, address, block, group);
+                store.table("orders").put(order);
                 total += order.getDouble("totalPrice");
                 made.put(order);
                 ids.append(ids.length() == 0 ? "" : ",").append(order.getString("order_id"));
@@ -128,8 +130,9 @@ final class Orders {
             user.put("availableBalance", String.format("%.2f", balance - deducted));
             double toPay = total - deducted;
             for (JSONObject order : Shop.rows(made)) {
-                order.put("status", toPay > 0 ? 10 : 20);
-                store.table("orders").put(order);
+                double paid = Math.min(deducted, order.getDouble("totalPrice"));
+                deducted -= paid;
+                order.put("status", toPay > 0 ? 10 : 20).put("payPrice", order.getDouble("totalPrice") - paid);
             }
             return Envelope.okCode(new JSONObject().put("order_id", ids.toString()).put("needToPay", toPay > 0)
                     .put("totalPrice", String.format("%.2f", toPay)));
@@ -150,7 +153,7 @@ final class Orders {
         });
     }
 
-    /** 4021 with an order: the WeChat pay parameters of the user's unpaid order(s). */
+    /** 4021 with an order: the WeChat pay parameters of the user's unpaid order(s), for what the balance left to pay. */
     static JSONObject pay(Store store, JSONObject params) throws JSONException {
         double total = 0;
         for (String id : params.optString("order_id").split(",")) {
@@ -158,7 +161,7 @@ final class Orders {
             if (order == null || order.getInt("status") != 10) {
                 return Envelope.refused("订单不存在或已支付");
             }
-            total += order.getDouble("totalPrice");
+            total += order.optDouble("payPrice", order.getDouble("totalPrice"));
         }
         String nonce = UUID.randomUUID().toString().replace("-", "");
         String prepay = "wx" + nonce.substring(0, 16);

@@ -77,6 +77,32 @@ public class CartOrderInfoUITest extends ServerTest {
     }
 
     @Test
+    public void twoShopsMakeTwoOrdersAndTheBalancePaysPartOfThem() throws Exception {
+        address();
+        server.store().table("carts").put(new JSONObject().put("id", "2").put("user_id", "1").put("goods_id", "103")
+                .put("count", 1).put("property", "").put("spec_info", "").put("addTime", 2L));
+        server.store().table("users").getJSONObject(0).put("availableBalance", "200.00");
+        Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", CartOrderInfoUI.class.getName())
+                .putExtra("sumMoney", 527.0).putExtra("sumDbMoney", 10.0)
+                .putExtra("sc_list", "[{\"sc_id\":\"21_11\",\"goodsid\":[\"1\"]},{\"sc_id\":\"22_13\",\"goodsid\":[\"2\"]}]"));
+        AppHost.until(() -> AppHost.screen(page).contains("美妆旗舰店"));
+        page.findViewById(R.id.yedkImage).performClick();
+        page.findViewById(R.id.confirm).performClick();
+        Intent pay = AppHost.awaitStarted();
+        JSONArray orders = server.store().table("orders");
+        assertEquals(2, orders.length());
+        JSONObject first = orders.getJSONObject(0);
+        JSONObject second = orders.getJSONObject(1);
+        assertEquals(first.getString("order_id") + "," + second.getString("order_id"), pay.getStringExtra("orderId"));
+        assertTrue(!first.getString("order_id").equals(second.getString("order_id")));
+        assertEquals(408.0, first.getDouble("totalPrice"), 0.001);
+        assertEquals(129.0 + second.getDouble("ship_price"), second.getDouble("totalPrice"), 0.001);
+        assertEquals(String.format("%.2f", first.getDouble("totalPrice") + second.getDouble("totalPrice") - 200), pay.getStringExtra("money"));
+        assertEquals(208.0, first.getDouble("payPrice"), 0.001);
+        assertEquals(second.getDouble("totalPrice"), second.getDouble("payPrice"), 0.001);
+    }
+
+    @Test
     public void withoutAnAddressItAsksForOneAndTakesTheChosenOne() {
         Activity page = checkout("\"1\"");
         AppHost.until(() -> AppHost.screen(page).contains("海外直邮店"));
