@@ -70,6 +70,14 @@ public class BaseUI extends AppCompatActivity {
         ViewInjector.injectViews(this, content, BaseUI.class);
     }
 
+    /** The page's content as one view, under the title bar like a layout. */
+    @Override
+    public void setContentView(View view) {
+        content.removeAllViews();
+        loading.reset();
+        content.addView(view);
+    }
+
     public TitleView getTitleView() {
         return titleView;
     }

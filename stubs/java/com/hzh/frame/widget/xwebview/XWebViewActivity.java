@@ -1,11 +1,9 @@
 // Stand-in for the in-house framework com.hzh.frame (not served anywhere): written from the app's calls.
 package com.hzh.frame.widget.xwebview;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.hzh.frame.R;
 import com.hzh.frame.ui.activity.BaseUI;
 
 /** Shows the web page of the extra "url" under the title bar, titled with the extra "title". */
@@ -19,7 +17,7 @@ public class XWebViewActivity extends BaseUI {
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
-        ((ViewGroup) findViewById(R.id.base_content)).addView(webView);
+        setContentView(webView);
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
