@@ -47,7 +47,7 @@ final class AfterSale {
             }
             return Envelope.okCode(new JSONObject().put("orderInfo", Shop.page(new JSONArray(groups.values()), params)));
         });
-        // 4003: delete an unpaid order of the session's user.
+        // 4003: delete an unpaid order of the session's user; its stock and what the balance paid of it go back.
         server.on(4003, (params, request) -> {
             JSONObject order = mine(store, request, params.optString("orderId"));
             if (order == null || order.getInt("status") != 10) {
@@ -57,6 +57,9 @@ final class AfterSale {
                 JSONObject goods = Shop.goods(store, g.getString("goodsId"));
                 goods.put("inventory", goods.getInt("inventory") + g.getInt("count"));
             }
+            JSONObject user = Users.byId(store, order.getString("user_id"));
+            double paid = order.getDouble("totalPrice") - order.optDouble("payPrice", order.getDouble("totalPrice"));
+            user.put("availableBalance", String.format("%.2f", user.optDouble("availableBalance", 0) + paid));
             Orders.remove(store.table("orders"), order);
             return Envelope.okCode(new JSONObject());
         });
@@ -116,26 +119,31 @@ final class AfterSale {
             order.put("status", 50).put("comment", params.getString("content").trim());
             return Envelope.okCode(new JSONObject().put("msg", "评价成功"));
         });
-        // 4027: ask for after-sales on a goods line (goodscart_id, count) of a paid order of the session's user,
-        // or without them on the whole order (its first line, all of it).
+        // 4027: ask for after-sales on a goods line (goodscart_id, count) of a paid order of the session's user, or
+        // without them on the whole order (one refund for each line, all of it); refused while a line has an open refund.
         server.on(4027, (params, request) -> {
             JSONObject order = mine(store, request, params.optString("order_id"));
-            JSONObject line = null;
-            for (JSONObject g : order == null ? new java.util.ArrayList<JSONObject>() : Shop.rows(order.getJSONArray("goods"))) {
-                line = g.optString("cartId").equals(params.optString("goodscart_id")) || (line == null && !params.has("goodscart_id")) ? g : line;
+            JSONArray made = new JSONArray();
+            boolean refused = order == null || order.getInt("status") < 20
+                    || (order.optBoolean("reimbursed") && "over".equals(params.optString("type")));
+            for (JSONObject line : refused ? new java.util.ArrayList<JSONObject>() : Shop.rows(order.getJSONArray("goods"))) {
+                if (params.has("goodscart_id") && !line.optString("cartId").equals(params.optString("goodscart_id"))) {
+                    continue;
+                }
+                int count = params.has("count") ? params.optInt("count") : line.getInt("count");
+                refused |= count < 1 || count > line.getInt("count") || open(store, order, line.getString("cartId"));
+                made.put(new JSONObject().put("user_id", order.getString("user_id")).put("order_id", order.getString("order_id"))
+                        .put("goodscart_id", line.getString("cartId")).put("goods_name", line.getString("goodsName"))
+                        .put("icon", line.getString("icon")).put("spec_info", line.optString("spec_info")).put("count", count)
+                        .put("refund", String.format("%.2f", count * line.getDouble("price"))).put("msg", params.optString("msg"))
+                        .put("type", params.optString("type")).put("status", "0"));
             }
-            int count = params.has("count") ? params.optInt("count") : line == null ? 0 : line.getInt("count");
-            if (line == null || order.getInt("status") < 20 || count < 1 || count > line.getInt("count")
-                    || (order.optBoolean("reimbursed") && "over".equals(params.optString("type")))) {
+            if (refused || made.length() == 0) {
                 return Envelope.refused("不能申请售后");
             }
-            JSONObject refund = new JSONObject().put("id", String.valueOf(Users.nextId(store.table("refunds"))))
-                    .put("user_id", order.getString("user_id")).put("order_id", order.getString("order_id"))
-                    .put("goodscart_id", line.getString("cartId")).put("goods_name", line.getString("goodsName"))
-                    .put("icon", line.getString("icon")).put("spec_info", line.optString("spec_info")).put("count", count)
-                    .put("refund", String.format("%.2f", count * line.getDouble("price"))).put("msg", params.optString("msg"))
-                    .put("type", params.optString("type")).put("status", "0");
-            store.table("refunds").put(refund);
+            for (JSONObject refund : Shop.rows(made)) {
+                store.table("refunds").put(refund.put("id", String.valueOf(Users.nextId(store.table("refunds")))));
+            }
             return Envelope.okCode(new JSONObject().put("msg", "申请已提交"));
         });
         // 4029: the return shipment of a refund of the user.
@@ -175,6 +183,17 @@ final class AfterSale {
         return order != null && order.optString("user_id").equals(request.sessionUser) ? order : null;
     }
 
+    /** Whether a refund of the order's goods line is still open (asked, or the goods sent back). */
+    private static boolean open(Store store, JSONObject order, String cartId) throws JSONException {
+        for (JSONObject r : Shop.rows(store.table("refunds"))) {
+            if (r.getString("order_id").equals(order.getString("order_id")) && r.getString("goodscart_id").equals(cartId)
+                    && ("0".equals(r.getString("status")) || "1".equals(r.getString("status")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The order's "可报销" fees. */
     static double fees(JSONObject order) throws JSONException {
         double fees = 0;
@@ -200,7 +219,7 @@ final class AfterSale {
                 .put("store_name", o.getString("store_name")).put("store_id", goodsRow == null ? 0 : goodsRow.getInt("store"))
                 .put("activity_id", goodsRow == null || goodsRow.optString("activity").isEmpty() ? 0 : goodsRow.getInt("activity"))
                 .put("state", STATES.containsKey(status) ? STATES.get(status) : "售后中").put("order_status", status)
-                .put("count", count).put("goodscount", String.valueOf(count)).put("totalPrice", o.getDouble("totalPrice"))
+                .put("count", count).put("goodscount", String.valueOf(count)).put("totalPrice", o.getDouble("totalPrice")).putOpt("payPrice", o.opt("payPrice"))
                 .put("path", first.optString("icon")).put("img", first.optString("icon")).put("goodsName", first.optString("goodsName"))
                 .put("goodsId", first.optString("goodsId")).put("outline", 0).put("gift_d_coins", fees)
                 .put("company_name", o.optString("company_name")).put("company_mark", o.optString("company_mark"))

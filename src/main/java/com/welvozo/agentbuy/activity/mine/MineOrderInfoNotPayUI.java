@@ -117,7 +117,8 @@ public class MineOrderInfoNotPayUI extends BaseUI {
                     .append(" x").append(g.optString("count"));
         }
         goods.setText(lines.toString());
-        money = Util.doubleFormat(order.optDouble("totalPrice", 0));
+        // What is left to pay (the balance may have paid part of it at checkout), else the order total.
+        money = Util.doubleFormat(order.optDouble("payPrice", order.optDouble("totalPrice", 0)));
         price.setText("¥" + money);
         pay.setEnabled(true);
     }

@@ -73,14 +73,15 @@ public class OrdersTest extends ServerTest {
 
     @Test
     public void unpaidOrderGoesToPayOrIsDeleted() throws Exception {
+        server.store().table("orders").getJSONObject(0).put("payPrice", 9.0);
         RecyclerView list = orders(page(10), 10, 1);
         list.getChildAt(0).findViewById(R.id.buttonRight).performClick();
         Activity detail = AppHost.launch(AppHost.nextStarted());
-        AppHost.until(() -> "¥129.00".equals(((TextView) detail.findViewById(R.id.price)).getText().toString()));
+        AppHost.until(() -> "¥9.00".equals(((TextView) detail.findViewById(R.id.price)).getText().toString()));
         detail.findViewById(R.id.pay).performClick();
         Intent pay = AppHost.nextStarted();
         assertEquals("100001", pay.getStringExtra("orderId"));
-        assertEquals("129.00", pay.getStringExtra("money"));
+        assertEquals("9.00", pay.getStringExtra("money"));
         TextView delete = (TextView) list.getChildAt(0).findViewById(R.id.buttonLeft);
         assertEquals("删除订单", delete.getText().toString());
         delete.performClick();
