@@ -57,9 +57,8 @@ final class AfterSale {
                 JSONObject goods = Shop.goods(store, g.getString("goodsId"));
                 goods.put("inventory", goods.getInt("inventory") + g.getInt("count"));
             }
-            JSONObject user = Users.byId(store, order.getString("user_id"));
-            double paid = order.getDouble("totalPrice") - order.optDouble("payPrice", order.getDouble("totalPrice"));
-            user.put("availableBalance", String.format("%.2f", user.optDouble("availableBalance", 0) + paid));
+            Users.addBalance(Users.byId(store, order.getString("user_id")),
+                    order.getDouble("totalPrice") - order.optDouble("payPrice", order.getDouble("totalPrice")));
             Orders.remove(store.table("orders"), order);
             return Envelope.okCode(new JSONObject());
         });
@@ -91,8 +90,7 @@ final class AfterSale {
                 return Envelope.refused("该订单不能报销");
             }
             order.put("reimbursed", true);
-            JSONObject user = Users.byId(store, order.getString("user_id"));
-            user.put("availableBalance", String.format("%.2f", user.optDouble("availableBalance", 0) + fees));
+            Users.addBalance(Users.byId(store, order.getString("user_id")), fees);
             return Envelope.okCode(new JSONObject().put("msg", "报销成功"));
         });
         // 3073: a parcel's tracking ("tracks" of the seed, by tracking number).

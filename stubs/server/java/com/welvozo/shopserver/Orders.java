@@ -127,7 +127,7 @@ final class Orders {
             }
             double balance = user.optDouble("availableBalance", 0);
             double deducted = params.optBoolean("deduction_status") ? Math.min(balance, total) : 0;
-            user.put("availableBalance", String.format("%.2f", balance - deducted));
+            Users.addBalance(user, -deducted);
             double toPay = total - deducted;
             for (JSONObject order : Shop.rows(made)) {
                 double paid = Math.min(deducted, order.getDouble("totalPrice"));

@@ -190,6 +190,11 @@ final class Users {
         return !code.isEmpty() && code.equals(params.optString("CODE"));
     }
 
+    /** Adds an amount (taken when negative) to the user's balance, kept as a two-decimal string. */
+    static void addBalance(JSONObject user, double amount) throws JSONException {
+        user.put("availableBalance", String.format("%.2f", user.optDouble("availableBalance", 0) + amount));
+    }
+
     static long nextId(JSONArray table) {
         long max = 0;
         for (int i = 0; i < table.length(); i++) {
