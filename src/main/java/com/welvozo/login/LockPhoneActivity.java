@@ -53,7 +53,7 @@ public class LockPhoneActivity extends BaseUI implements View.OnClickListener {
         type = getIntent().getStringExtra("type");
         userIcon = getIntent().getStringExtra("userIcon");
         userGender = getIntent().getStringExtra("userGender");
-        Log.e("Log", "openid = " + openid + "   username=" + username + "   type=" + type + "   userIcon+" + userIcon + "    userGender+" + userGender);
+        Log.e("Log", "openid = " + openid + "   username=" + usernamewx + "   type=" + type + "   userIcon+" + userIcon + "    userGender+" + userGender);
         setContentView(R.layout.activity_lock_phone);
 
         getTitleView().setContent("绑定账号");
@@ -170,7 +170,7 @@ public class LockPhoneActivity extends BaseUI implements View.OnClickListener {
                 password.setSelection(password.getText().length());
             } else {
                 passwordFlag = true;
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_down);
                 password.setSelection(password.getText().length());
             }

@@ -164,7 +164,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                 password.setSelection(password.getText().length());
             } else {
                 passwordFlag = true;
-                password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_down);
                 password.setSelection(password.getText().length());
             }
@@ -278,7 +278,10 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
         BaseHttp.getInstance().write(4032, param, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject response) {
-                if (response.optInt("result") != 1) return;
+                if (response.optInt("result") != 1) {
+                    dismissLoding();
+                    return;
+                }
                 JSONObject response1 = response.optJSONObject("data");
                 int code = response1.optInt("code");
                 if (code == 2) {
@@ -307,8 +310,14 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                     }
                     finish();
                 } else {
+                    dismissLoding();
                     alert(response1.optString("msg"));
                 }
+            }
+
+            @Override
+            public void onFail() {
+                dismissLoding();
             }
         });
     }

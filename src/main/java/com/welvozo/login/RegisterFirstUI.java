@@ -212,4 +212,12 @@ public class RegisterFirstUI extends BaseUI {
     }
 
     Disposable disposable;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

@@ -147,4 +147,12 @@ public class ResetPasswordUI extends BaseUI {
                     }
                 }).subscribe();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
 }

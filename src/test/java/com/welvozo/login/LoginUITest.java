@@ -65,7 +65,7 @@ public class LoginUITest extends ServerTest {
         EditText password = (EditText) login.findViewById(R.id.password);
         assertEquals(View.VISIBLE, login.findViewById(R.id.passwordRemove).getVisibility());
         login.findViewById(R.id.passwordDisplay).performClick();
-        assertTrue((password.getInputType() & InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD) != 0);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         login.findViewById(R.id.passwordRemove).performClick();
         assertEquals("", password.getText().toString());
         login.findViewById(R.id.usernameRemove).performClick();
@@ -134,5 +134,14 @@ public class LoginUITest extends ServerTest {
         again.findViewById(R.id.qqLogin).performClick();
         assertEquals(MainUI.class.getName(), AppHost.awaitStarted().getComponent().getClassName());
         assertEquals("2", UserTools.getInstance().getUser().getUserid());
+    }
+
+    @Test
+    public void failedThirdPartySignInLiftsTheLoadingView() {
+        server.stop();
+        login.findViewById(R.id.wecharLogin).performClick();
+        AppHost.until(() -> login.findViewById(R.id.base_loading_text) != null
+                && !login.findViewById(R.id.base_loading_text).isShown());
+        assertFalse(login.isFinishing());
     }
 }

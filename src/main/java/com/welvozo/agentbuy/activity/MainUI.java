@@ -59,6 +59,7 @@ import com.welvozo.comn.tools.UserTools;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -120,6 +121,9 @@ public class MainUI extends BaseUI {
         //刷新金额
         if (BaseSP.getInstance().getBoolean("UserProfitAddMoney", false)) {
             BaseSP.getInstance().put("UserProfitAddMoney", false);
+            if (user != null && !Util.isEmpty(user.getUserid())) {
+                getBalance();
+            }
         }
         receiver = new ReflashMoney();
         IntentFilter filter = new IntentFilter();
@@ -128,7 +132,7 @@ public class MainUI extends BaseUI {
         registerReceiver(receiver, filter);
 
         //初始化后获取权限
-        Flowable.timer(2000, TimeUnit.MILLISECONDS)
+        powerTimer = Flowable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -138,6 +142,8 @@ public class MainUI extends BaseUI {
                     }
                 });
     }
+
+    private Disposable powerTimer;
 
     class ReflashMoney extends BroadcastReceiver {
 
@@ -288,7 +294,7 @@ public class MainUI extends BaseUI {
                                 .setFileName("Shop7.apk")
                                 .setMsg(res.optString("MSG"))
                                 .setAppDownUrl(res.optString("URL"))
-                                .setUpdataVersionCode("V1.0.2");
+                                .setUpdataVersionCode("V" + res.optInt("VERSION"));
                         updateAPPDialog.show();
                     }
                 }
@@ -607,5 +613,6 @@ public class MainUI extends BaseUI {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        powerTimer.dispose();
     }
 }

@@ -139,6 +139,7 @@ public class WelcomeUI extends BaseUI {
                                         finish();
                                     } else {
                                         ARouter.getInstance().build("/login/login").greenChannel().navigation();
+                                        finish();
                                     }
                                 }
                             }
@@ -148,12 +149,16 @@ public class WelcomeUI extends BaseUI {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (!flag) {
+                                    return;
+                                }
                                 if (BaseSP.getInstance().getBoolean("login", false)) {
                                     Intent intent = new Intent(WelcomeUI.this, MainUI.class);
                                     startActivity(intent);
                                     finish();
                                 } else {
                                     ARouter.getInstance().build("/login/login").greenChannel().navigation();
+                                    finish();
                                 }
 
                             }
@@ -168,8 +173,12 @@ public class WelcomeUI extends BaseUI {
     public void adClick(View view) {
         //时间下边的按钮点击时
         flag = false;
-        Intent intent = new Intent(WelcomeUI.this, MainUI.class);
-        startActivity(intent);
+        if (BaseSP.getInstance().getBoolean("login", false)) {
+            Intent intent = new Intent(WelcomeUI.this, MainUI.class);
+            startActivity(intent);
+        } else {
+            ARouter.getInstance().build("/login/login").greenChannel().navigation();
+        }
         finish();
     }
 
@@ -229,6 +238,7 @@ public class WelcomeUI extends BaseUI {
                                 downPic(welcomeAds);
                             } else if (!welcomeAd.getUrl().equals(jsonArray.optJSONObject(0).optString("photo_url"))) {
                                 new Delete().from(WelcomeAd.class).execute();
+                                welcomeAd = new WelcomeAd();
                                 welcomeAd.setOnClickUrl(jsonArray.optJSONObject(0).optString("ad_url"));
                                 welcomeAd.setUrl(jsonArray.optJSONObject(0).optString("photo_url"));
                                 welcomeAd.setIsDown(0);

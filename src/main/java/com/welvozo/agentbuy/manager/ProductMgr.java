@@ -16,9 +16,8 @@ public class ProductMgr {
     /**初始化数据*/
     public void initData() {
         From from = new Select().from(Product.class);
-        // Seeding is skipped once there are more than 100 products; with exactly 100 it runs again
-        // and adds 100 more.
-        if(from.count() > 100 ){
+        // Seeding is skipped once the 100 products are there.
+        if(from.count() >= 100 ){
             return;
         }
         // A single transaction makes the 100 inserts commit together and avoids a commit for every

@@ -87,10 +87,9 @@ public class FileUtils {
     }
 
     public static Boolean IsExcle(String path) {
-        Pattern pat = Pattern.compile("/\\.xl(s[xmb]|t[xm]|am)$/");
+        Pattern pat = Pattern.compile(".*\\.xl(s[xmb]?|t[xm]|am)$");
         Matcher match = pat.matcher(path);
-        match.matches();
-        return true;
+        return match.matches();
     }
 
     public static void deleteFile(File file) {

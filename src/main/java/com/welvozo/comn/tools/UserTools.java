@@ -173,6 +173,9 @@ public class UserTools {
 
                     Log.w(TAG, "腾讯云IM登录成功");
 
+                    if (mUser == null) {
+                        return;
+                    }
                     setIMUserInfo(
                             (!Util.isEmpty(mUser.getNickName()) && !"暂无".equals(mUser.getNickName())) ? mUser.getNickName() : mUser.getUsername(),
                             mUser.getHead());
@@ -194,6 +197,9 @@ public class UserTools {
                             public void onSuccess() {// 登录成功
                                 Log.w(TAG, "腾讯云IM登录成功");
 
+                                if (mUser == null) {
+                                    return;
+                                }
                                 setIMUserInfo(
                                         (!Util.isEmpty(mUser.getNickName()) && !"暂无".equals(mUser.getNickName())) ? mUser.getNickName() : mUser.getUsername(),
                                         mUser.getHead());

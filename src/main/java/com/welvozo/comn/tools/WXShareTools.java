@@ -85,7 +85,10 @@ public class WXShareTools {
             public void run() {
                 final List<Bitmap> bitmaps = new ArrayList<>();
                 for (String s : imageUrls) {
-                    bitmaps.add(returnBitMap(s));
+                    Bitmap bitmap = returnBitMap(s);
+                    if (bitmap != null) {
+                        bitmaps.add(bitmap);
+                    }
                 }
 
                 activity.runOnUiThread(new Runnable() {

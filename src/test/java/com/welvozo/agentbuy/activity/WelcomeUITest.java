@@ -63,7 +63,7 @@ public class WelcomeUITest extends ServerTest {
         View skip = next.findViewById(R.id.adTime);
         assertEquals(View.VISIBLE, skip.getVisibility());
         skip.performClick();
-        assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        assertEquals(LoginUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         assertTrue(next.isFinishing());
     }
 
@@ -96,7 +96,7 @@ public class WelcomeUITest extends ServerTest {
     }
 
     @Test
-    public void refusedReLoginClearsTheUserAndRestartsAtLogin() throws Exception {
+    public void refusedReLoginClearsTheUserAndRestartsAtMainOnly() throws Exception {
         storeUser("stale");
         AppHost.launch(AppHost.launcher());
         AppHost.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -104,6 +104,6 @@ public class WelcomeUITest extends ServerTest {
         assertNull(new Select().from(com.welvozo.comn.model.User.class).executeSingle());
         assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         AppHost.run(2100);
-        assertEquals(LoginUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        assertNull(AppHost.nextStarted());
     }
 }

@@ -73,6 +73,10 @@ public class PushAndToolsTest extends ServerTest {
         app.sendBroadcast(opened("other"));
         AppHost.run(50);
         assertEquals(ImMessageCenterUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage("com.welvozo.agentbuy")
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7));
+        AppHost.run(50);
+        assertEquals(ImMessageCenterUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
 
         AppHost.signIn("13800000001", "123456");
         app.sendBroadcast(opened("com.welvozo.agentbuy.activity.user.UserYqLUI"));
@@ -127,6 +131,7 @@ public class PushAndToolsTest extends ServerTest {
         assertEquals(0, profits.get7Day().size());
         File file = FileUtils.write2SDFromInput(new File(android.os.Environment.getExternalStorageDirectory(), "agentbuy/test.xls").getPath(), new ByteArrayInputStream("x".getBytes()));
         assertTrue(FileUtils.IsExcle(file.getPath()));
+        assertFalse(FileUtils.IsExcle("agentbuy/test.png"));
         FileUtils.deleteFile(file);
         assertFalse(file.exists());
     }

@@ -47,10 +47,10 @@ public class JPushReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
             JSONObject json = null;
-            // A missing or malformed extra JSON leaves json null, and the click then falls through
-            // to the message centre screen.
+            // A missing extra reads as an empty object and a malformed one leaves json null; either
+            // way the click falls through to the message centre screen.
             try {
-                json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA));
+                json = new JSONObject(bundle.getString(JPushInterface.EXTRA_EXTRA, "{}"));
                 Log.d(TAG, "[MyReceiver] messageType:" + json.optString("messageType"));
             } catch (JSONException e) {
                 e.printStackTrace();
