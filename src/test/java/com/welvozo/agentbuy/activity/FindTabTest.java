@@ -50,6 +50,14 @@ public class FindTabTest extends ServerTest {
         assertEquals(2, photos.getAdapter().getItemCount());
         posts.getChildAt(0).findViewById(R.id.share).performClick();
         AppHost.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
+
+        com.welvozo.comn.model.FindChildGoods photo = new com.activeandroid.query.Select().from(com.welvozo.comn.model.FindChildGoods.class).executeSingle();
+        photo.setIcon("");
+        photo.save();
+        ShadowToast.reset();
+        posts.getAdapter().bindViewHolder(posts.getChildViewHolder(posts.getChildAt(0)), 0);
+        posts.getChildAt(0).findViewById(R.id.share).performClick();
+        AppHost.until(() -> "未安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

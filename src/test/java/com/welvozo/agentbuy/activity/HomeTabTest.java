@@ -1,6 +1,7 @@
 package com.welvozo.agentbuy.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +15,14 @@ import com.welvozo.agentbuy.activity.activity.ui.ActivityGoodsListRUI;
 import com.welvozo.agentbuy.activity.activity.ui.ActivityGoodsSearchUI;
 import com.welvozo.login.LoginUI;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** ActivityMainFM (banner, title buttons) and its ActivityListRFM rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +128,27 @@ public class HomeTabTest extends ServerTest {
             // the cart tab of a guest asks for the main page
         }
         assertEquals(LoginUI.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRowBoundAgainCountsOnFromNowAndAnEndedOneStops() throws Exception {
+        server.store().table("activities").put(new JSONObject().put("id", "14").put("type", "1").put("title", "旧专场")
+                .put("icon", "act1.png").put("begin", -3).put("end", -1));
+        MainUI main = (MainUI) AppHost.launch(AppHost.signIn("13800000001", "123456"));
+        AppHost.until(() -> AppHost.screen(main).contains("母婴专场"));
+        RecyclerView list = liveActivities(main);
+        AppHost.until(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(0));
+        cn.iwgang.countdownview.CountdownView countdown = (cn.iwgang.countdownview.CountdownView) row.itemView.findViewById(R.id.cdvTime);
+        long shown = countdown.getRemainTime();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(60));
+        list.getAdapter().bindViewHolder(row, 0);
+        assertTrue(countdown.getRemainTime() <= shown - 59000);
+
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals("活动已结束", ((android.widget.TextView) row.itemView.findViewById(R.id.endTimeLab)).getText().toString());
+        long stopped = countdown.getRemainTime();
+        AppHost.run(3000);
+        assertEquals(stopped, countdown.getRemainTime());
     }
 }

@@ -124,6 +124,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                     final boolean isShopChoose = shopBeanMap != null;
                     final boolean isStoreChoose = 0 != storelist.length();
                     if (isShopChoose & isStoreChoose) {
+                        acBeanList.clear();
                         if (storelist.length() > 0) {
                             for (int i = 0; i < storelist.length(); i++) {
                                 JSONObject ob1 = storelist.optJSONObject(i);
@@ -151,9 +152,9 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                             Log.e("TAG", "获取到的scid为：" + scid);
                         }
                         if (acBeanList.size() == listScId.size()) {
-                            String s1 = acBeanList.get(0).getAcId();
+                            String s1 = acBeanList.get(0).getActivityId();
                             String s2 = listScId.get(0);
-                            if (s1 == s2) {
+                            if (s1.equals(s2)) {
                                 String Activityid = acBeanList.get(0).getActivityId();
                                 it.putExtra("activityid", Activityid);
                             }

@@ -75,6 +75,21 @@ public class CartRFMTest extends ServerTest {
         assertTrue(checkout.getStringExtra("sc_list").contains("\"goodsid\":[\"1\"]"));
     }
 
+    private static void checkoutOfAllHandsOnTheActivityEachTime(Activity page, RecyclerView list) {
+        list.getChildAt(0).findViewById(R.id.storeRadio).performClick();
+        list.getChildAt(1).findViewById(R.id.storeRadio).performClick();
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.comit).performClick();
+            assertEquals("11", AppHost.nextStarted().getStringExtra("activityid"));
+        }
+    }
+
+    @Test
+    public void checkoutOfTheWholeCartHandsOnItsActivity() {
+        MainUI main = cartTab();
+        checkoutOfAllHandsOnTheActivityEachTime(main, lines(main));
+    }
+
     @Test
     public void plusAndMinusSetTheCountButNotBelowOne() throws Exception {
         RecyclerView list = lines(cartTab());
@@ -106,6 +121,6 @@ public class CartRFMTest extends ServerTest {
         assertEquals(MainUI.class.getName(), AppHost.nextStarted().getComponent().getClassName());
         AppHost.signIn("13800000001", "123456");
         Activity page = AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", CartRUI.class.getName()));
-        lines(page);
+        checkoutOfAllHandsOnTheActivityEachTime(page, lines(page));
     }
 }

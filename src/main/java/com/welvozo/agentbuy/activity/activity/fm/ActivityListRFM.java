@@ -1,6 +1,7 @@
 package com.welvozo.agentbuy.activity.activity.fm;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -55,6 +56,11 @@ import org.json.JSONObject;
  */
 public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
     Disposable disposable;
+    /**
+     * The server's now_time less the device's uptime at the last reply, so a row bound later
+     * counts from the server's time now.
+     */
+    long serverClockOffset;
 
 
 
@@ -142,6 +148,7 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
                     //活动开始时间
                     model.setOpenTime(item.optString("ac_begin_time"));
                     model.setNowTime(item.optString("now_time"));
+                    serverClockOffset = item.optLong("now_time") - SystemClock.elapsedRealtime();
                     //活动结束时间
                     model.setEndTime(item.optString("ac_end_time"));
                     model.setTitle(item.optString("ac_title") + "");//活动名称
@@ -180,8 +187,8 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
     @Override
     protected void bindItemData(RecyclerViewHolder holder, int position, final Activity model) {
         // Times are millisecond strings from the server; parseLong throws on an empty or
-        // non-numeric value.
-        long nowTime = Long.parseLong(model.getNowTime());
+        // non-numeric value. Now is the server's now_time moved on by the time since the reply.
+        long nowTime = SystemClock.elapsedRealtime() + serverClockOffset;
         long endTime = Long.parseLong(model.getEndTime());
         long openTime = Long.parseLong(model.getOpenTime());
         // Absolute gap to the end time, so it is positive whenever now and end differ, whichever
@@ -204,7 +211,7 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
         options.error(R.drawable.base_image_default);
         options.placeholder(R.drawable.base_image_default);
 
-        Glide.with(getActivity()).load(model.getIcon()).into(imageView);
+        Glide.with(getActivity()).load(model.getIcon()).apply(options).into(imageView);
 
         RecyclerView rv_content = holder.getView(R.id.spike_content_view);
         From from = new Select().from(ActivityChildGoods.class);
@@ -244,6 +251,8 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
             });
         } else {
             holder.getTextView(R.id.endTimeLab).setText("活动已结束");
+            endCdvTime.stop();
+            endCdvTime.allShowZero();
         }
         holder.setOnItemClickListener(new GoodsListOnClick(model));
         holder.setClickListener(R.id.buttonRight, new GoodsListOnClick(model));
@@ -377,7 +386,7 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
                 options.error(R.drawable.base_image_default);
                 options.placeholder(R.drawable.base_image_default);
 
-                Glide.with(ActivityListRFM.this.getActivity()).load(model.getIcon()).into(imageView);
+                Glide.with(ActivityListRFM.this.getActivity()).load(model.getIcon()).apply(options).into(imageView);
                 TextView name = holder.getView(R.id.name);
                 name.getLayoutParams().width = image_width;
                 name.setText(model.getName());

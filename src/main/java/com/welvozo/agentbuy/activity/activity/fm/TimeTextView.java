@@ -18,7 +18,7 @@ import java.util.Date;
 public class TimeTextView extends TextView {
 
     /**
-     * Remaining milliseconds; each tick shows this value, then takes 1000 off it.
+     * Remaining milliseconds; each tick shows this value in seconds, then takes 1000 off it.
      */
     long Time;
     SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
@@ -34,7 +34,7 @@ public class TimeTextView extends TextView {
             if (msg.what == 0) {
                 if (run){
                     if (Time > 0) {
-                        setText("倒计时    还有" + Time + "s");
+                        setText("倒计时    还有" + Time / 1000 + "s");
                         Time -= 1000;
                         handler.sendEmptyMessageDelayed(0, 1000);
                     }
@@ -72,6 +72,7 @@ public class TimeTextView extends TextView {
         // The end time must be epoch milliseconds on the device clock; a time already passed hides
         // the view.
         Time = endtime - new Date().getTime();
+        run = true;
         if (Time > 0) {
             // Clears a pending tick first so that repeated calls do not run two countdown chains.
             handler.removeMessages(0);

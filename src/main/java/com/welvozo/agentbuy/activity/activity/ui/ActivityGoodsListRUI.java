@@ -234,8 +234,12 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                 // a BuyOnclick from another row.
                 p.getView(R.id.buy).setOnClickListener(null);
             } else {
+                p.getView(R.id.buy).setBackgroundResource(R.color.application_color);
+                p.setText(R.id.buy, "购买");
                 p.setClickListener(R.id.buy, new BuyOnclick(model));
             }
+        } else {
+            buy.setVisibility(View.GONE);
         }
 
         if (Util.isEmpty(model.getGoodsSerial())) {
@@ -251,9 +255,9 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
         } else {
             p.setText(R.id.subName, model.getSubTitle());
         }
-        // The share price text is hidden when sharePrice is empty; when shown, it displays the
-        // formatted broadcastPrice.
-        if (Util.isEmpty(model.getSharePrice())) {
+        // The share price text is hidden when sharePrice or broadcastPrice is empty; when shown,
+        // it displays the formatted broadcastPrice.
+        if (Util.isEmpty(model.getSharePrice()) || Util.isEmpty(model.getBroadcastPrice())) {
             p.getView(R.id.sharePrice).setVisibility(View.GONE);
         } else {
             p.getView(R.id.sharePrice).setVisibility(View.VISIBLE);
@@ -275,7 +279,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
         RequestOptions.bitmapTransform(new CircleCrop());
         options.error(R.drawable.base_image_default);
         options.placeholder(R.drawable.base_image_default);
-        Glide.with(this).load(model.getIcon()).into(icon);
+        Glide.with(this).load(model.getIcon()).apply(options).into(icon);
 
 //添加另一个RecycleView
         RecyclerView spike_content_view = (RecyclerView) p.getView(R.id.spike_content_view);
@@ -481,7 +485,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                 RequestOptions.bitmapTransform(new CircleCrop());
                 options.error(R.drawable.base_image_default);
                 options.placeholder(R.drawable.base_image_default);
-                Glide.with(ActivityGoodsListRUI.this).load(model.getIcon()).into(icon);
+                Glide.with(ActivityGoodsListRUI.this).load(model.getIcon()).apply(options).into(icon);
 
                 h.setClickListener(R.id.icon, new View.OnClickListener() {
                     @Override

@@ -109,6 +109,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
 
                 if(hasShop){
                     //获取活动id
+                   acBeanList.clear();
                    if(storelist.length()>0 ){
                        for (int i = 0; i < storelist.length(); i++) {
                            // Every goods entry of every store in the last loaded cart is turned
@@ -140,7 +141,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                        Log.e("TAG", "获取到的scid为：" + scid);
                    }
                    //判断商铺的id与获取商铺的scid匹配，为了获取activityId
-                   if (acBeanList.size() == shopids.size() && acBeanList.get(0).getAcId() == shopids.get(0)) {
+                   if (acBeanList.size() == shopids.size() && acBeanList.get(0).getActivityId().equals(shopids.get(0))) {
                        intent.putExtra("activityid", acBeanList.get(0).getActivityId());
                    }
                    //多个商铺

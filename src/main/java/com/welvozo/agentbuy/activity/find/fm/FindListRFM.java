@@ -1,5 +1,6 @@
 package com.welvozo.agentbuy.activity.find.fm;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -248,7 +249,8 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
      * callback is invoked on the worker thread and receives one entry per URL, which may be null.
      */
     private void loadImage(final String[] data, final OnLoadImageEndCallback cal) {
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
+        final Activity activity = getActivity();
+        final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载图片...");
         dialog.show();
         new Thread(new Runnable() {
@@ -258,9 +260,9 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
                 for (String url : data) {
                     bitmaps.add(returnBitMap(url));
                 }
-                // getActivity() returns null if the fragment has been detached before the
-                // downloads finish.
-                getActivity().runOnUiThread(new Runnable() {
+                // The activity is kept from the start, since getActivity() returns null once the
+                // fragment has been detached before the downloads finish.
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.cancel();
@@ -284,6 +286,9 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+        }
+        if (myFileUrl == null) {
+            return bitmap;
         }
 
         try {

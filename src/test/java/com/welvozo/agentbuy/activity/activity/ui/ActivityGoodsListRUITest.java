@@ -27,6 +27,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityGoodsListRUITest extends ServerTest {
@@ -56,6 +57,9 @@ public class ActivityGoodsListRUITest extends ServerTest {
         TextView soldOut = (TextView) list.getChildAt(1).findViewById(R.id.buy);
         assertEquals("已售罄", soldOut.getText().toString());
         assertFalse(soldOut.hasOnClickListeners());
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertEquals("购买", soldOut.getText().toString());
+        assertTrue(soldOut.hasOnClickListeners());
 
         list.getChildAt(0).findViewById(R.id.buy).performClick();
         AppCompatActivity page = (AppCompatActivity) list.getContext();
