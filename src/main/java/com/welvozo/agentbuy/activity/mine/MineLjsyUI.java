@@ -103,22 +103,31 @@ public class MineLjsyUI extends BaseUI {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Responses for earlier tab taps can arrive after later ones and overwrite the figures,
-        // because nothing pairs a reply with the type it was asked for.
+        // A reply for a tab that is no longer selected is dropped, so a late one cannot overwrite
+        // the figures of the tab tapped after it.
+        final String way = type;
         BaseHttp.getInstance().query(Integer.valueOf(3070), params, new
                 HttpCallBack() {
                     @Override
                     public void onSuccess(JSONObject t) {
+                        if (!way.equals(type)) {
+                            return;
+                        }
                         // Success needs both the outer result "1" and an inner code above zero;
                         // otherwise the server msg is shown.
                         if ("1".equals(t.optString("result"))) {
                             JSONObject json = t.optJSONObject("data");
                             if (json.optInt("code") > 0) {
                                 JSONObject json_money = json.optJSONObject("data");
-                                // optJSONObject returns null for a missing block, so a reply
-                                // without monthCensus, today or yestDay throws here rather than
-                                // showing the defaults.
+                                // optJSONObject returns null for a missing block; it is read as an
+                                // empty one, so its fields show the defaults.
+                                if (json_money == null) {
+                                    json_money = new JSONObject();
+                                }
                                 JSONObject json1 = json_money.optJSONObject("monthCensus");
+                                if (json1 == null) {
+                                    json1 = new JSONObject();
+                                }
 
                                 ((TextView) findViewById(R.id.sum_money)).setText(Util.doubleFormat(json1.optString
                                         ("totalCommon", "0.00")));
@@ -135,6 +144,9 @@ public class MineLjsyUI extends BaseUI {
                                 // Today block: count is a plain number, while total and
                                 // share_money are money values formatted and prefixed with ¥.
                                 JSONObject json2 = json_money.optJSONObject("today");
+                                if (json2 == null) {
+                                    json2 = new JSONObject();
+                                }
                                 ((TextView) findViewById(R.id.today_num)).setText(json2.optString("count", "0"));
                                 ((TextView) findViewById(R.id.today_budget)).setText("¥" + Util.doubleFormat(json2
                                         .optString
@@ -144,6 +156,9 @@ public class MineLjsyUI extends BaseUI {
                                                 ("share_money", "0.00")));
 
                                 JSONObject json3 = json_money.optJSONObject("yestDay");
+                                if (json3 == null) {
+                                    json3 = new JSONObject();
+                                }
                                 ((TextView) findViewById(R.id.yestoday_num)).setText(json3.optString("count", "0"));
                                 ((TextView) findViewById(R.id.yestoday_budget)).setText("¥" + Util.doubleFormat(json3
                                         .optString

@@ -129,12 +129,12 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
                     if ("1".equals(t.optString("result"))) {
                         JSONObject json = t.optJSONObject("data");
 
-                        // When code is not 1 the inner msg is not shown, so the user gets no
-                        // feedback.
                         if (1 == json.optInt("code")) {
                             // Calling alert after finish still works here because this runs in the
                             // same callback as finish.
                             finish();
+                            alert(json.optString("msg"));
+                        } else {
                             alert(json.optString("msg"));
                         }
                     } else {

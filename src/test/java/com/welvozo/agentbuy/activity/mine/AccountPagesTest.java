@@ -90,6 +90,14 @@ public class AccountPagesTest extends ServerTest {
         amount.setText("-3");
         forward.findViewById(R.id.comn_title_right).performClick();
         assertEquals("加价金额不能为负数", ShadowToast.getTextOfLatestToast());
+        amount.setText("99999999999");
+        forward.findViewById(R.id.comn_title_right).performClick();
+        assertEquals("请输入正确的加价金额", ShadowToast.getTextOfLatestToast());
+        forward.findViewById(R.id.markupContent).performClick();
+        pick(3);
+        amount.setText("");
+        forward.findViewById(R.id.comn_title_right).performClick();
+        assertEquals("请输入加价金额", ShadowToast.getTextOfLatestToast());
         forward.findViewById(R.id.sizeContent).performClick();
         pick(1);
         amount.setText("8");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Refund lists and the return shipment; the order list of Gson beans; statements. */
@@ -95,6 +97,10 @@ public class RefundsAndBillsTest extends ServerTest {
         page.findViewById(R.id.button).performClick();
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.oddNumbers)).setText("SF2002");
+        server.store().table("refunds").getJSONObject(0).put("status", "3");
+        page.findViewById(R.id.button).performClick();
+        AppHost.until(() -> "退款不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.store().table("refunds").getJSONObject(0).put("status", "0");
         page.findViewById(R.id.button).performClick();
         AppHost.until(page::isFinishing);
         assertEquals("1", server.store().table("refunds").getJSONObject(0).getString("status"));
@@ -141,5 +147,27 @@ public class RefundsAndBillsTest extends ServerTest {
         MineBillListRFM listed = MineBillListRFM.newInstance("activity");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, listed).commitNow();
         AppHost.until(() -> list(listed).getChildCount() == 1);
+
+        assertTrue(sheet.delete());
+        server.stop();
+        rows.getChildAt(0).findViewById(R.id.create).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.until(() -> ShadowToast.showedToast("对账单还未下载完成"));
+    }
+
+    @Test
+    public void pullToRefreshStopsWhenTheServerIsDown() throws Exception {
+        AppCompatActivity bills = (AppCompatActivity) AppHost.launch(new Intent().setClassName("com.welvozo.agentbuy", MineBillUI.class.getName()));
+        AppHost.run(300);
+        server.stop();
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        for (int id : new int[]{R.id.srfBillAc, R.id.srfBillMonth}) {
+            SwipeRefreshLayout pull = (SwipeRefreshLayout) bills.findViewById(id);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+            AppHost.until(() -> "服务器打了一个盹！".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(pull.isRefreshing());
+            ShadowToast.reset();
+        }
     }
 }

@@ -48,17 +48,24 @@ public class MineForward extends BaseUI {
 			@Override
 			public void onClick(View v) {
 				// A typed custom amount replaces the chosen markup; an empty field keeps the tag
-				// from the dialog or from the stored value.
+				// from the dialog or from the stored value, unless 自定义金额 was picked.
 				if (!Util.isEmpty(markupMoney.getText().toString())) {
-					// A non-numeric entry throws NumberFormatException here instead of showing an
-					// alert.
-					int money = Integer.parseInt(markupMoney.getText().toString().trim());
+					int money;
+					try {
+						money = Integer.parseInt(markupMoney.getText().toString().trim());
+					} catch (NumberFormatException e) {
+						alert("请输入正确的加价金额");
+						return;
+					}
 					if (money < 0) {
 						alert("加价金额不能为负数");
 						return;
 					}
 					// Tags hold the values that submit sends; the texts are only the labels shown.
 					markupContent.setTag(money);
+				} else if ("-1".equals(markupContent.getTag().toString())) {
+					alert("请输入加价金额");
+					return;
 				}
 				submit();
 			}
@@ -112,7 +119,7 @@ public class MineForward extends BaseUI {
 		HashMap<String, Object> customMarkup = new HashMap<>();
 		customMarkup.put("name", "自定义金额");
 		// -1 marks "自定义金额": picking it reveals the amount field, and the -1 stays in the tag until
-		// an amount is typed.
+		// an amount is typed; it is never submitted.
 		customMarkup.put("value", -1);
 		markupItems.add(customMarkup);
 	}

@@ -19,6 +19,8 @@ import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.tools.ShareTools;
 import com.welvozo.agentbuy.util.DownLoadFileUtils;
 
+import java.io.File;
+
 import java.util.List;
 
 import org.json.JSONArray;
@@ -81,14 +83,18 @@ public class MineBillAcRFM extends BaseFM {
                         // below must rebuild it with the same arguments to find the file.
                         DownLoadFileUtils.downloadFile(getActivity(), mineBillBean.getUrl(), localPath,mineBillBean.getTimes()+"对账单", mineBillBean.getUrl());
                         XDialog2Button dialog = new XDialog2Button(getActivity());
-                        // The dialog opens right after starting the download, so sharing can begin
-                        // before the file is complete.
+                        // The dialog opens right after starting the download; sharing waits until
+                        // the file is there.
                         dialog
                                 .setMsg("分享到微信文件传输助手")
                                 .setConfirmName("分享", "取消")
                                 .setCallback(new XDialog2Button.XDialog2ButtonCallBack() {
                                     @Override
                                     public void confirm() {
+                                        if (!new File(localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl())).exists()) {
+                                            alert("对账单还未下载完成");
+                                            return;
+                                        }
                                         Log.e("TAG", "获取到的文件路径为：" + localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl()));
                                         ShareTools.showWechatFriendsByFile("(对账单)"+mineBillBean.getName(), mineBillBean.getImg(), localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl()));
                                     }
@@ -145,10 +151,8 @@ public class MineBillAcRFM extends BaseFM {
         BaseHttp.getInstance().query(3217, jsonObject, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject data) {
+                srfBillAc.setRefreshing(false);
                 if (data.optInt("result")>0) {
-                    // The spinner is cleared only when result is positive; a non-positive result
-                    // leaves it spinning.
-                    srfBillAc.setRefreshing(false);
                     JSONObject object = data.optJSONObject("data");
                     if (object.optInt("code")>0){
                         JSONArray jsonArray = object.optJSONArray("data");
@@ -177,6 +181,7 @@ public class MineBillAcRFM extends BaseFM {
             @Override
             public void onFail() {
                 super.onFail();
+                srfBillAc.setRefreshing(false);
                 alert("服务器打了一个盹！");
             }
         });

@@ -20,12 +20,13 @@ public class MineBillAdapter extends BaseQuickAdapter<MineBillBean, BaseViewHold
         // times is shown as an end time with a fixed suffix.
         helper.setText(R.id.endTime, item.getTimes()+"结束");
         helper.setText(R.id.content, "暂无对账信息");
-        // Without a url the create button keeps the "up" background and gets no click listener, so
-        // it cannot be used until a statement exists.
+        // Without a url the create button keeps the "up" background and loses any click listener
+        // of a recycled row, so it cannot be used until a statement exists.
         if (Util.isEmpty(item.getUrl())){
             helper.getView(R.id.download).setBackgroundResource(R.drawable.bg_fillet_item_fm_rv_mine_bill_list_down);
             helper.setText(R.id.download, "生成对账单");
             helper.getView(R.id.create).setBackgroundResource(R.drawable.bg_fillet_item_fm_rv_mine_bill_list_up);
+            helper.getView(R.id.create).setOnClickListener(null);
         }else{
             helper.getView(R.id.download).setBackgroundResource(R.drawable.bg_fillet_item_fm_rv_mine_bill_list_down);
             // With a url the same button regenerates, and create is both restyled and made

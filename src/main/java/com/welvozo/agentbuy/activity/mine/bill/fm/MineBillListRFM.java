@@ -92,11 +92,11 @@ public class MineBillListRFM extends AbsRecyclerViewFM<MineBill> {
                     new XDialogRadioGroup().show(getActivity(), seizeItems, new XDialogRadioGroup.IRadioGroupDialogCallBack() {
                         @Override
                         public void confirm(HashMap<String, Object> item) {
-                            // Picking a period only stores the offset and the label. No reload is
-                            // started here, so the new period is used by the next request this
-                            // base class issues.
+                            // Picking a period stores the offset and the label, and loads the list
+                            // of that period.
                             userSelectTime = item.get("value").toString();
                             selectTime.setText(item.get("name").toString());
+                            onRefresh();
                         }
 
                         @Override
@@ -259,9 +259,8 @@ public class MineBillListRFM extends AbsRecyclerViewFM<MineBill> {
                         model.setCreateTime(object.optString("createTime"));
                         model.setEndTime(object.optString("times"));
                         model.setContent(object.optString("content"));
-                        // Every row gets this same fixed file URL, so the empty-URL branch in
-                        // bindItemData is not reached for rows built here.
-                        model.setFileUrl("http://files.example:8081/APP/static/Excel/46/2/2.xls");
+                        // Empty until the statement is generated (4106).
+                        model.setFileUrl(object.optString("url"));
                         model.setPreviewUrl(object.optString("previewUrl"));
                         // The type is stored on each model so the type filters in setSqlParams and
                         // setDeleteSqlParams can match it.

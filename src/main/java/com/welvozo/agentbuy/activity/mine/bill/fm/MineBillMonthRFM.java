@@ -21,6 +21,8 @@ import com.welvozo.agentbuy.R;
 import com.welvozo.agentbuy.tools.ShareTools;
 import com.welvozo.agentbuy.util.DownLoadFileUtils;
 
+import java.io.File;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,11 +105,15 @@ public class MineBillMonthRFM extends BaseFM {
                                 billInfo.getTimes() + "对账单",
                                 billInfo.getUrl());
 
-                        // The share dialog opens right after the download call returns, so the
-                        // file may still be downloading when the user taps share.
+                        // The share dialog opens right after the download call returns; sharing
+                        // waits until the file is there.
                         new XDialog2Button(getActivity()).setMsg("分享到微信文件传输助手").setConfirmName("分享","取消").setCallback(new XDialog2Button.XDialog2ButtonCallBack() {
                             @Override
                             public void confirm() {
+                                if (!new File(localPath + DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单", billInfo.getUrl())).exists()) {
+                                    alert("对账单还未下载完成");
+                                    return;
+                                }
                                 Log.e("TAG", "获取到的文件路径为："+localPath+DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单",billInfo.getUrl()));
                                 // The path must be built with the same name arguments as
                                 // downloadFile, or the share points at a file that does not exist.
@@ -188,10 +194,8 @@ public class MineBillMonthRFM extends BaseFM {
         BaseHttp.getInstance().query(3217, values, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject object) {
+                srfBillAc.setRefreshing(false);
                 if(object.optInt("result")>0) {
-                    // The spinner stops only when "result" is positive. A non-positive result or a
-                    // failed request leaves it spinning.
-                    srfBillAc.setRefreshing(false);
                     JSONObject data = object.optJSONObject("data");
                     int code = data.optInt("code");
                     if (code > 0) {
@@ -221,6 +225,7 @@ public class MineBillMonthRFM extends BaseFM {
             @Override
             public void onFail() {
                 super.onFail();
+                srfBillAc.setRefreshing(false);
                 alert("服务器打了一个盹！");
             }
         });
