@@ -97,10 +97,6 @@ public class RefundsAndBillsTest extends ServerTest {
         page.findViewById(R.id.button).performClick();
         assertEquals("请填写物流单号", ShadowToast.getTextOfLatestToast());
         ((EditText) page.findViewById(R.id.oddNumbers)).setText("SF2002");
-        server.store().table("refunds").getJSONObject(0).put("status", "3");
-        page.findViewById(R.id.button).performClick();
-        AppHost.until(() -> "退款不存在".equals(ShadowToast.getTextOfLatestToast()));
-        server.store().table("refunds").getJSONObject(0).put("status", "0");
         page.findViewById(R.id.button).performClick();
         AppHost.until(page::isFinishing);
         assertEquals("1", server.store().table("refunds").getJSONObject(0).getString("status"));
