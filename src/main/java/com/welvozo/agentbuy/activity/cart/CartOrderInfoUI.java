@@ -156,9 +156,12 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 		for(CartInfoGsonBean.Data.StoreList  tmp:storeList){
 			sumMoneyMail=sumMoneyMail+tmp.expressValue;
 		}
-		// Recomputing the total here drops any balance deduction shown before, while the tag may
-		// still be true.
 		sumMoney.setText("合计:¥" + Util.doubleFormat(sumMoneyValue + sumMoneyMail));
+		// A balance deduction that is on is worked out again against the new total.
+		if ((boolean) yedkImage.getTag()) {
+			yedkImage.setTag(false);
+			onClick(yedkImage);
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

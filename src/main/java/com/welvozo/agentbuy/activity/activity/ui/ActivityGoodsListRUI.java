@@ -432,7 +432,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                     shareToTimeline(bitmaps, model.getTitle() + ",\n" +
                             "货号:" + model.getGoodsSerial() + ",\n" +
                             "描述:" + model.getSubTitle() + ",\n￥" +
-                            Util.doubleFormat(Double.parseDouble(model.getBroadcastPrice())));
+                            (Util.isEmpty(model.getBroadcastPrice()) ? "" : Util.doubleFormat(Double.parseDouble(model.getBroadcastPrice()))));
                 }
             });
         }
