@@ -130,13 +130,11 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
                         JSONObject json = t.optJSONObject("data");
 
                         if (1 == json.optInt("code")) {
-                            // Calling alert after finish still works here because this runs in the
-                            // same callback as finish.
                             finish();
-                            alert(json.optString("msg"));
-                        } else {
-                            alert(json.optString("msg"));
                         }
+                        // Calling alert after finish still works here because this runs in the
+                        // same callback as finish.
+                        alert(json.optString("msg"));
                     } else {
                         alert(t.optString("msg"));
                     }

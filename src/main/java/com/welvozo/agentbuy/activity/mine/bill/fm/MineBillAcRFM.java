@@ -91,12 +91,13 @@ public class MineBillAcRFM extends BaseFM {
                                 .setCallback(new XDialog2Button.XDialog2ButtonCallBack() {
                                     @Override
                                     public void confirm() {
-                                        if (!new File(localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl())).exists()) {
+                                        String file = localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl());
+                                        if (!new File(file).exists()) {
                                             alert("对账单还未下载完成");
                                             return;
                                         }
-                                        Log.e("TAG", "获取到的文件路径为：" + localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl()));
-                                        ShareTools.showWechatFriendsByFile("(对账单)"+mineBillBean.getName(), mineBillBean.getImg(), localPath + DownLoadFileUtils.subFileFullName(mineBillBean.getTimes()+"对账单", mineBillBean.getUrl()));
+                                        Log.e("TAG", "获取到的文件路径为：" + file);
+                                        ShareTools.showWechatFriendsByFile("(对账单)"+mineBillBean.getName(), mineBillBean.getImg(), file);
                                     }
 
                                     @Override

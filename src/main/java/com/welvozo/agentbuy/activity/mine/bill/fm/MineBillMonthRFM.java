@@ -110,14 +110,15 @@ public class MineBillMonthRFM extends BaseFM {
                         new XDialog2Button(getActivity()).setMsg("分享到微信文件传输助手").setConfirmName("分享","取消").setCallback(new XDialog2Button.XDialog2ButtonCallBack() {
                             @Override
                             public void confirm() {
-                                if (!new File(localPath + DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单", billInfo.getUrl())).exists()) {
+                                // The path must be built with the same name arguments as
+                                // downloadFile, or the share points at a file that does not exist.
+                                String file = localPath + DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单", billInfo.getUrl());
+                                if (!new File(file).exists()) {
                                     alert("对账单还未下载完成");
                                     return;
                                 }
-                                Log.e("TAG", "获取到的文件路径为："+localPath+DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单",billInfo.getUrl()));
-                                // The path must be built with the same name arguments as
-                                // downloadFile, or the share points at a file that does not exist.
-                                ShareTools.showWechatFriendsByFile("(对账单)"+billInfo.getName(), billInfo.getImg(),localPath+DownLoadFileUtils.subFileFullName(billInfo.getTimes() + "对账单",billInfo.getUrl()));
+                                Log.e("TAG", "获取到的文件路径为："+file);
+                                ShareTools.showWechatFriendsByFile("(对账单)"+billInfo.getName(), billInfo.getImg(),file);
                             }
 
                             @Override
