@@ -278,12 +278,11 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 			}
 		}
 		
-		// Flags 2 and 6 are GO_PAY and ORDER_INFO. Tapping the row opens payment for status 10 and
-		// the order details for every other status.
+		// Tapping the row opens payment for status 10 and the order details for every other status.
 		if ("10".equals(entity.getOrder_status()))
-			rv.setOnItemClickListener(new SelectLogisticOnClick(2, position));
+			rv.setOnItemClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.GO_PAY, position));
 		else
-			rv.setOnItemClickListener(new SelectLogisticOnClick(6, position));
+			rv.setOnItemClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.ORDER_INFO, position));
 		
 		// This throws if order_status is not an integer string. handleHttpData always stores an
 		// int's text, so it never does here. Every button is hidden again above before a case
@@ -464,11 +463,11 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 			holder.itemView.setTag(parentModel);
 			if ("10".equals(orderState))
 			{
-				holder.setOnItemClickListener(new SelectLogisticOnClick(2, orderPosition));
+				holder.setOnItemClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.GO_PAY, orderPosition));
 			}
 			else
 			{
-				holder.setOnItemClickListener(new SelectLogisticOnClick(6, orderPosition));
+				holder.setOnItemClickListener(new SelectLogisticOnClick(SelectLogisticOnClick.ORDER_INFO, orderPosition));
 			}
 			
 		}
