@@ -106,7 +106,7 @@ public class MineLjsyUI extends BaseUI {
         // A reply for a tab that is no longer selected is dropped, so a late one cannot overwrite
         // the figures of the tab tapped after it.
         final String way = type;
-        BaseHttp.getInstance().query(Integer.valueOf(3070), params, new
+        BaseHttp.getInstance().query(3070, params, new
                 HttpCallBack() {
                     @Override
                     public void onSuccess(JSONObject t) {

@@ -36,7 +36,7 @@ public class MineOrderNewFM extends BaseFM {
     /**
      * Reads the single cached User row when the fragment is built; getRcData assumes it exists.
      */
-    private User user = (User) new Select().from(User.class).executeSingle();
+    private User user = new Select().from(User.class).executeSingle();
     /**
      * position becomes the order status filter this list requests.
      */
@@ -74,7 +74,7 @@ public class MineOrderNewFM extends BaseFM {
             e.printStackTrace();
         }
 
-        BaseHttp.getInstance().query(Integer.valueOf(3013), sendJsonOrderList, new HttpCallBack() {//获取订单列表数据
+        BaseHttp.getInstance().query(3013, sendJsonOrderList, new HttpCallBack() {//获取订单列表数据
 
             @Override
             public void onSuccess(JSONObject t) {

@@ -225,7 +225,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 		// Compares with the row above so that rows from the same shop in a row share one header.
 		// For example, shops A, A, B show the header on rows 0 and 2 only. Row 0 has no row above,
 		// so it always shows the header.
-		MineOrderShop item = position > 0 ? (MineOrderShop) getAdapter().getDatas().get(position - 1) : null;
+		MineOrderShop item = position > 0 ? getAdapter().getDatas().get(position - 1) : null;
 		if ((item != null) && entity.getShopname().equals(item.getShopname()))
 		{
 			rv.getView(R.id.llTopTitle).setVisibility(View.GONE);
@@ -431,7 +431,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 		public void bindData(RecyclerViewHolder holder, int position, JSONObject itemModel)
 		{
 			holder.setText(R.id.goodsAttrs, itemModel.optString("spec_info"));
-			holder.setText(R.id.goodsMinPrice, "¥" + Util.doubleFormat(Double.valueOf(itemModel.optDouble("price"))));
+			holder.setText(R.id.goodsMinPrice, "¥" + Util.doubleFormat(itemModel.optDouble("price")));
 			holder.setText(R.id.goodsNumber, "x" + itemModel.optString("count") + "");
 			holder.setText(R.id.goodsName, "" + itemModel.optString("goodsName"));
 			// An empty note hides the remarks view. The text set there is never seen.

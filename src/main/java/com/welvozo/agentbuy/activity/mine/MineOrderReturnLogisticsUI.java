@@ -54,7 +54,7 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
 
     public void loadData() {
 
-        BaseHttp.getInstance().query(Integer.valueOf(3074), null, new HttpCallBack() {
+        BaseHttp.getInstance().query(3074, null, new HttpCallBack() {
 
             @Override
             public void onSuccess(JSONObject t) {
