@@ -118,52 +118,52 @@ public class MineLjsyUI extends BaseUI {
                         if ("1".equals(t.optString("result"))) {
                             JSONObject json = t.optJSONObject("data");
                             if (json.optInt("code") > 0) {
-                                JSONObject json_money = json.optJSONObject("data");
+                                JSONObject income = json.optJSONObject("data");
                                 // optJSONObject returns null for a missing block; it is read as an
                                 // empty one, so its fields show the defaults.
-                                if (json_money == null) {
-                                    json_money = new JSONObject();
+                                if (income == null) {
+                                    income = new JSONObject();
                                 }
-                                JSONObject json1 = json_money.optJSONObject("monthCensus");
-                                if (json1 == null) {
-                                    json1 = new JSONObject();
+                                JSONObject month = income.optJSONObject("monthCensus");
+                                if (month == null) {
+                                    month = new JSONObject();
                                 }
 
-                                ((TextView) findViewById(R.id.sum_money)).setText(Util.doubleFormat(json1.optString
+                                ((TextView) findViewById(R.id.sum_money)).setText(Util.doubleFormat(month.optString
                                         ("totalCommon", "0.00")));
-                                ((TextView) findViewById(R.id.end_money)).setText("¥" + Util.doubleFormat(json1
+                                ((TextView) findViewById(R.id.end_money)).setText("¥" + Util.doubleFormat(month
                                         .optString
                                                 ("lastMonthMent", "0.00")));
-                                ((TextView) findViewById(R.id.budget_money)).setText("¥" + Util.doubleFormat(json1
+                                ((TextView) findViewById(R.id.budget_money)).setText("¥" + Util.doubleFormat(month
                                         .optString
                                                 ("thisMonth", "0.00")));
-                                ((TextView) findViewById(R.id.what_money)).setText("¥" + Util.doubleFormat(json1
+                                ((TextView) findViewById(R.id.what_money)).setText("¥" + Util.doubleFormat(month
                                         .optString
                                                 ("lastMonth", "0.00")));
 
                                 // Today block: count is a plain number, while total and
                                 // share_money are money values formatted and prefixed with ¥.
-                                JSONObject json2 = json_money.optJSONObject("today");
-                                if (json2 == null) {
-                                    json2 = new JSONObject();
+                                JSONObject today = income.optJSONObject("today");
+                                if (today == null) {
+                                    today = new JSONObject();
                                 }
-                                ((TextView) findViewById(R.id.today_num)).setText(json2.optString("count", "0"));
-                                ((TextView) findViewById(R.id.today_budget)).setText("¥" + Util.doubleFormat(json2
+                                ((TextView) findViewById(R.id.today_num)).setText(today.optString("count", "0"));
+                                ((TextView) findViewById(R.id.today_budget)).setText("¥" + Util.doubleFormat(today
                                         .optString
                                                 ("total", "0.00")));
-                                ((TextView) findViewById(R.id.today_share)).setText("¥" + Util.doubleFormat(json2
+                                ((TextView) findViewById(R.id.today_share)).setText("¥" + Util.doubleFormat(today
                                         .optString
                                                 ("share_money", "0.00")));
 
-                                JSONObject json3 = json_money.optJSONObject("yestDay");
-                                if (json3 == null) {
-                                    json3 = new JSONObject();
+                                JSONObject yesterday = income.optJSONObject("yestDay");
+                                if (yesterday == null) {
+                                    yesterday = new JSONObject();
                                 }
-                                ((TextView) findViewById(R.id.yestoday_num)).setText(json3.optString("count", "0"));
-                                ((TextView) findViewById(R.id.yestoday_budget)).setText("¥" + Util.doubleFormat(json3
+                                ((TextView) findViewById(R.id.yestoday_num)).setText(yesterday.optString("count", "0"));
+                                ((TextView) findViewById(R.id.yestoday_budget)).setText("¥" + Util.doubleFormat(yesterday
                                         .optString
                                                 ("total", "0.00")));
-                                ((TextView) findViewById(R.id.yestoday_share)).setText("¥" + Util.doubleFormat(json3
+                                ((TextView) findViewById(R.id.yestoday_share)).setText("¥" + Util.doubleFormat(yesterday
                                         .optString
                                                 ("share_money", "0.00")));
 
