@@ -81,17 +81,17 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 	@Override
 	protected JSONObject setHttpParams()
 	{
-		JSONObject jo = new JSONObject();
+		JSONObject params = new JSONObject();
 		try
 		{
-			jo.put("user_id", user.getUserid());
-			jo.put("order_status", getArguments().getInt("orderStatus"));
+			params.put("user_id", user.getUserid());
+			params.put("order_status", getArguments().getInt("orderStatus"));
 		}
 		catch (JSONException e)
 		{
 			e.printStackTrace();
 		}
-		return jo;
+		return params;
 	}
 	
 	JSONArray listJson;
@@ -581,17 +581,17 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 						@Override
 						public void confirm()
 						{
-							JSONObject o = new JSONObject();
+							JSONObject params = new JSONObject();
 							try
 							{
-								o.put("orderId", model.getOrder_id());
-								o.put("state", 1);
+								params.put("orderId", model.getOrder_id());
+								params.put("state", 1);
 							}
 							catch (JSONException e)
 							{
 								e.printStackTrace();
 							}
-							BaseHttp.getInstance().write(getActivity(), 4003, o, new HttpCallBack()
+							BaseHttp.getInstance().write(getActivity(), 4003, params, new HttpCallBack()
 							{
 								@Override
 								public void onSuccess(JSONObject response)
@@ -648,17 +648,17 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 										@Override
 										public void confirm()
 										{
-											JSONObject o = new JSONObject();
+											JSONObject params = new JSONObject();
 											try
 											{
-												o.put("order_id", model.getOrder_id());
-												o.put("state", 2);
+												params.put("order_id", model.getOrder_id());
+												params.put("state", 2);
 											}
 											catch (JSONException e)
 											{
 												e.printStackTrace();
 											}
-											BaseHttp.getInstance().write(getActivity(), 4024, o, new HttpCallBack()
+											BaseHttp.getInstance().write(getActivity(), 4024, params, new HttpCallBack()
 											{
 												@Override
 												public void onSuccess(JSONObject response)
@@ -711,16 +711,16 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 						@Override
 						public void confirm()
 						{
-							JSONObject o = new JSONObject();
+							JSONObject params = new JSONObject();
 							try
 							{
-								o.put("orderId", model.getOrder_id());
+								params.put("orderId", model.getOrder_id());
 							}
 							catch (JSONException e)
 							{
 								e.printStackTrace();
 							}
-							BaseHttp.getInstance().write(getActivity(), 4022, o, new HttpCallBack()
+							BaseHttp.getInstance().write(getActivity(), 4022, params, new HttpCallBack()
 							{
 								@Override
 								public void onSuccess(JSONObject response)
@@ -774,7 +774,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 				//一键收货
 				case ONEBUTGET:
 					Log.e("TAG", "点击了第" + position + "个");
-					StringBuilder strBur = new StringBuilder();
+					StringBuilder orderIds = new StringBuilder();
 					// Gathers every order in the group that matches the tapped row's store name,
 					// so one request confirms all of them together.
 					String nameAg = getAdapter().getDatas().get(position).getTitle();
@@ -793,7 +793,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 									Log.e("TAG", "拿到的订单号为：" + orderId);
 									// Each id is followed by a comma, so the result ends with one.
 									// For example, ids 11 and 12 give "11,12,".
-									strBur.append(orderId + ",");
+									orderIds.append(orderId + ",");
 								}
 							}
 						}
@@ -804,23 +804,23 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 						@Override
 						public void confirm()
 						{
-							JSONObject o = new JSONObject();
+							JSONObject params = new JSONObject();
 							try
 							{
-								if (strBur != null)
+								if (orderIds != null)
 								{
-									Log.e("TAG", "拼接后的订单号为：" + String.valueOf(strBur));
+									Log.e("TAG", "拼接后的订单号为：" + String.valueOf(orderIds));
 									// The builder itself is put, so the JSON value is its string
 									// form at the time of serialization.
-									o.put("order_id", strBur);
+									params.put("order_id", orderIds);
 								}
-								o.put("state", 2);
+								params.put("state", 2);
 							}
 							catch (JSONException e)
 							{
 								e.printStackTrace();
 							}
-							BaseHttp.getInstance().write(getActivity(), 4024, o, new HttpCallBack()
+							BaseHttp.getInstance().write(getActivity(), 4024, params, new HttpCallBack()
 							{
 								@Override
 								public void onSuccess(JSONObject response)
@@ -871,11 +871,11 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 	{
 		String LOGISTIC_URL = "http://m.kuaidi100.com/query?type=" + companyMark + "&postid=" + postId + "&id=1&valicode=&temp=" + Math.random();
 		
-		JSONObject o = new JSONObject();
+		JSONObject params = new JSONObject();
 		try
 		{
-			o.put("type", companyMark);
-			o.put("postid", postId);
+			params.put("type", companyMark);
+			params.put("postid", postId);
 		}
 		catch (JSONException e)
 		{
@@ -884,7 +884,7 @@ public class MineOrderRFM extends AbsRecyclerViewFM<MineOrderShop>
 		
 		// The request sends only type and postid. The URL string built above is not part of this
 		// request.
-		BaseHttp.getInstance().query(3073, o, new HttpCallBack()
+		BaseHttp.getInstance().query(3073, params, new HttpCallBack()
 		{
 			@Override
 			public void onSuccess(JSONObject response)
