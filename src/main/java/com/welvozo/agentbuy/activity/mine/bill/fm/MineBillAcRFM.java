@@ -60,14 +60,14 @@ public class MineBillAcRFM extends BaseFM {
         ivNoOrder = (ImageView) mBaseView.findViewById(R.id.ivNoOrder);
         rlvBillAc.setLayoutManager(new LinearLayoutManager(getActivity()));
         rlvBillAc.setAdapter(mineBillAdapter);
-        getBillAcFRM();
+        loadBills();
         srfBillAc.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // The same method serves the first load and pull-to-refresh; only the spinner
                 // state differs.
                 srfBillAc.setRefreshing(true);
-                getBillAcFRM();
+                loadBills();
             }
         });
         mineBillAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -125,7 +125,7 @@ public class MineBillAcRFM extends BaseFM {
                                     // button.
                                     if (1 == data.optJSONObject("data").optInt("code")) {
                                         srfBillAc.setRefreshing(true);
-                                        getBillAcFRM();
+                                        loadBills();
                                     }
                                 }
                             }
@@ -141,7 +141,7 @@ public class MineBillAcRFM extends BaseFM {
         return false;
     }
 
-    private void getBillAcFRM() {
+    private void loadBills() {
         JSONObject jsonObject = new JSONObject();
         try {
             // The "activity" mode asks for bills grouped by activity rather than by month.

@@ -36,9 +36,9 @@ import org.json.JSONObject;
  * "month".
  */
 public class MineBillMonthRFM extends BaseFM {
-    private RecyclerView rlvBillAc;
+    private RecyclerView rlvBillMonth;
     private MineBillAdapter mineBillAdapter;
-    private SwipeRefreshLayout srfBillAc;
+    private SwipeRefreshLayout srfBillMonth;
     private View mBaseView;
     private ImageView ivNoOrder;
 
@@ -60,16 +60,16 @@ public class MineBillMonthRFM extends BaseFM {
     protected void onCreateBase() {
         mBaseView = setContentView(R.layout.frm_mine_bill_month);
         selectTime = (TextView) mBaseView.findViewById(R.id.tv_select_time);
-        srfBillAc = (SwipeRefreshLayout) mBaseView.findViewById(R.id.srfBillMonth);
-        rlvBillAc = (RecyclerView)mBaseView.findViewById(R.id.rlvBillMonth);
+        srfBillMonth = (SwipeRefreshLayout) mBaseView.findViewById(R.id.srfBillMonth);
+        rlvBillMonth = (RecyclerView)mBaseView.findViewById(R.id.rlvBillMonth);
         ivNoOrder = (ImageView)mBaseView.findViewById(R.id.ivNoOrder);
-        rlvBillAc.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rlvBillAc.setAdapter(mineBillAdapter);
+        rlvBillMonth.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rlvBillMonth.setAdapter(mineBillAdapter);
         mineBillAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is cast to MineBillBean, so the adapter must hold only that type, which
-                // getBillAcFRM supplies through Gson.
+                // loadBills supplies through Gson.
                 final MineBillBean billInfo = (MineBillBean) adapter.getItem(position);
                 switch (view.getId()){
                     case R.id.download:
@@ -89,8 +89,8 @@ public class MineBillMonthRFM extends BaseFM {
                                     JSONObject data = object.optJSONObject("data");
                                     int code = data.optInt("code");
                                     if(1==code){
-                                        srfBillAc.setRefreshing(true);
-                                        getBillAcFRM(userSelectTime);
+                                        srfBillMonth.setRefreshing(true);
+                                        loadBills(userSelectTime);
                                     }
                                 }
                             }
@@ -134,7 +134,7 @@ public class MineBillMonthRFM extends BaseFM {
 
         // The first load runs before the picker items are added. It uses the default offset "0",
         // the current month.
-        getBillAcFRM(userSelectTime);
+        loadBills(userSelectTime);
         // The picker entries are added every time onCreateBase runs. If the view is created again,
         // the list gains repeat entries.
         HashMap<String,Object> map = new HashMap();
@@ -160,8 +160,8 @@ public class MineBillMonthRFM extends BaseFM {
                         userSelectTime = item.get("value").toString();
                         selectTime.setText(item.get("name").toString());
                         Log.e("TAG", "选择了："+userSelectTime);
-                        // Unlike the list fragment, choosing a period here reloads right away.
-                        getBillAcFRM(userSelectTime);
+                        // Choosing a period reloads right away.
+                        loadBills(userSelectTime);
                     }
 
                     @Override
@@ -172,11 +172,11 @@ public class MineBillMonthRFM extends BaseFM {
                 });
             }
         });
-        srfBillAc.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        srfBillMonth.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                srfBillAc.setRefreshing(true);
-                getBillAcFRM(userSelectTime);
+                srfBillMonth.setRefreshing(true);
+                loadBills(userSelectTime);
             }
         });
     }
@@ -184,7 +184,7 @@ public class MineBillMonthRFM extends BaseFM {
     String userSelectTime= "0";
     TextView selectTime;
     List<HashMap<String, Object>> seizeItems = new ArrayList<>();
-    private void getBillAcFRM(String time){
+    private void loadBills(String time){
         JSONObject values = new JSONObject();
         try {
             values.put("mode","month");
@@ -195,7 +195,7 @@ public class MineBillMonthRFM extends BaseFM {
         BaseHttp.getInstance().query(3217, values, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject object) {
-                srfBillAc.setRefreshing(false);
+                srfBillMonth.setRefreshing(false);
                 if(object.optInt("result")>0) {
                     JSONObject data = object.optJSONObject("data");
                     int code = data.optInt("code");
@@ -204,12 +204,12 @@ public class MineBillMonthRFM extends BaseFM {
 
                         //没有结果
                         if(jsonArray.length()==0){
-                            rlvBillAc.setVisibility(View.GONE);
+                            rlvBillMonth.setVisibility(View.GONE);
                             ivNoOrder.setVisibility(View.VISIBLE);
                             //有结果
                         }else{
                             ivNoOrder.setVisibility(View.GONE);
-                            rlvBillAc.setVisibility(View.VISIBLE);
+                            rlvBillMonth.setVisibility(View.VISIBLE);
                             List<MineBillBean> billList = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<MineBillBean>>() {
                             }.getType());
                             mineBillAdapter.notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class MineBillMonthRFM extends BaseFM {
             @Override
             public void onFail() {
                 super.onFail();
-                srfBillAc.setRefreshing(false);
+                srfBillMonth.setRefreshing(false);
                 alert("服务器打了一个盹！");
             }
         });
