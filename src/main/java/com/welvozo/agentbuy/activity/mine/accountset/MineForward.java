@@ -34,7 +34,7 @@ public class MineForward extends BaseUI {
 	LinearLayout markupMoneyLayout;
 	@ViewInject(R.id.sizeContent)
 	TextView sizeContent;
-	List<HashMap<String, Object>> seizeItems = new ArrayList<>();
+	List<HashMap<String, Object>> forwardItems = new ArrayList<>();
 	List<HashMap<String, Object>> markupItems = new ArrayList<>();
 
 	User user = UserTools.getInstance().getUser();
@@ -99,11 +99,11 @@ public class MineForward extends BaseUI {
 		HashMap<String, Object> noForward = new HashMap<>();
 		noForward.put("name", "不转发");
 		noForward.put("value", false);
-		seizeItems.add(noForward);
+		forwardItems.add(noForward);
 		HashMap<String, Object> forward = new HashMap<>();
 		forward.put("name", "转发");
 		forward.put("value", true);
-		seizeItems.add(forward);
+		forwardItems.add(forward);
 		HashMap<String, Object> noMarkup = new HashMap<>();
 		noMarkup.put("name", "不加价");
 		noMarkup.put("value", 0);
@@ -158,7 +158,7 @@ public class MineForward extends BaseUI {
 
 	@OnClick(R.id.sizeContent)
 	public void size(View v) {
-		new XDialogRadioGroup().show(this, seizeItems, new XDialogRadioGroup.IRadioGroupDialogCallBack() {
+		new XDialogRadioGroup().show(this, forwardItems, new XDialogRadioGroup.IRadioGroupDialogCallBack() {
 			@Override
 			public void confirm(HashMap<String, Object> mData) {
 				sizeContent.setText(mData.get("name").toString());

@@ -137,24 +137,24 @@ public class MineBillMonthRFM extends BaseFM {
         loadBills(userSelectTime);
         // The picker entries are added every time onCreateBase runs. If the view is created again,
         // the list gains repeat entries.
-        HashMap<String,Object> map = new HashMap();
-        map.put("name","本月");
-        map.put("value","0");
-        seizeItems.add(map);
-        HashMap<String,Object> map2 = new HashMap();
-        map2.put("name","上月");
-        map2.put("value","1");
-        seizeItems.add(map2);
+        HashMap<String,Object> thisMonth = new HashMap();
+        thisMonth.put("name","本月");
+        thisMonth.put("value","0");
+        monthItems.add(thisMonth);
+        HashMap<String,Object> lastMonth = new HashMap();
+        lastMonth.put("name","上月");
+        lastMonth.put("value","1");
+        monthItems.add(lastMonth);
 
-        HashMap<String,Object> map3 = new HashMap();
-        map3.put("name","上上月");
-        map3.put("value","2");
-        seizeItems.add(map3);
+        HashMap<String,Object> monthBeforeLast = new HashMap();
+        monthBeforeLast.put("name","上上月");
+        monthBeforeLast.put("value","2");
+        monthItems.add(monthBeforeLast);
         selectTime.setVisibility(View.VISIBLE);
         selectTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new XDialogRadioGroup().show(getActivity(), seizeItems, new XDialogRadioGroup.IRadioGroupDialogCallBack() {
+                new XDialogRadioGroup().show(getActivity(), monthItems, new XDialogRadioGroup.IRadioGroupDialogCallBack() {
                     @Override
                     public void confirm(HashMap<String, Object> item) {
                         userSelectTime = item.get("value").toString();
@@ -183,7 +183,7 @@ public class MineBillMonthRFM extends BaseFM {
 
     String userSelectTime= "0";
     TextView selectTime;
-    List<HashMap<String, Object>> seizeItems = new ArrayList<>();
+    List<HashMap<String, Object>> monthItems = new ArrayList<>();
     private void loadBills(String time){
         JSONObject values = new JSONObject();
         try {
