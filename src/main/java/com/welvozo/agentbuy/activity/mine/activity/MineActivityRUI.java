@@ -31,25 +31,24 @@ public class MineActivityRUI extends AbsRecyclerViewUI<MineActivity> {
     @Override
     protected List<MineActivity> handleHttpData(JSONObject data) {
         List<MineActivity> list = new ArrayList<>();
-        JSONObject jsonObject = data;
         // Anything other than a "1" result, including a missing field, yields an empty list rather
         // than an error.
-        if ("1".equals(jsonObject.optString("result"))) {
-            JSONArray jsonArray = jsonObject.optJSONArray("data");
+        if ("1".equals(data.optString("result"))) {
+            JSONArray jsonArray = data.optJSONArray("data");
             if (jsonArray != null && jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Each array entry is assumed to be an object; optJSONObject returns null for
                     // a non-object entry, which would fail on the next line.
-                    JSONObject jsonObject1 = jsonArray.optJSONObject(i);
+                    JSONObject activityJson = jsonArray.optJSONObject(i);
                     MineActivity mineActivity = new MineActivity();
                     // optString turns absent fields into empty strings, so every item gets
                     // non-null text.
-                    mineActivity.setNid(jsonObject1.optString("id"));
-                    mineActivity.setIcon(jsonObject1.optString("icon"));
+                    mineActivity.setNid(activityJson.optString("id"));
+                    mineActivity.setIcon(activityJson.optString("icon"));
                     // The server's "mark" field is shown as the item's content text.
-                    mineActivity.setContent(jsonObject1.optString("mark"));
-                    mineActivity.setTitle(jsonObject1.optString("title"));
-                    mineActivity.setUrl(jsonObject1.optString("url"));
+                    mineActivity.setContent(activityJson.optString("mark"));
+                    mineActivity.setTitle(activityJson.optString("title"));
+                    mineActivity.setUrl(activityJson.optString("url"));
                     list.add(mineActivity);
                 }
             }
