@@ -41,7 +41,7 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
     /**
      * Options for XRadioGroupDialog; each map holds "name" (shown text) and "value" (company id).
      */
-    private List<HashMap<String, Object>> storeTypeList = new ArrayList<>();
+    private List<HashMap<String, Object>> companyList = new ArrayList<>();
     @Override
     protected void onCreateBase() {
         setContentView(R.layout.ui_mine_order_return_logistics);
@@ -66,15 +66,15 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
                         // dismissLoding is also called at the end of onSuccess, so on this path it
                         // runs twice.
                         dismissLoding();
-                        JSONArray storeTypeJson = json.optJSONArray("data");
+                        JSONArray companyJson = json.optJSONArray("data");
                         // Each call to loadData appends to the list and never clears it, so
                         // loading twice duplicates the companies.
-                        for (int i = 0; i < storeTypeJson.length(); i++) {
+                        for (int i = 0; i < companyJson.length(); i++) {
                             HashMap<String, Object> map = new HashMap<String, Object>();
-                            map.put("name", storeTypeJson.optJSONObject(i).optString("company_name"));
-                            map.put("value", storeTypeJson.optJSONObject(i).optString("id"));
+                            map.put("name", companyJson.optJSONObject(i).optString("company_name"));
+                            map.put("value", companyJson.optJSONObject(i).optString("id"));
 
-                            storeTypeList.add(map);
+                            companyList.add(map);
                         }
                     } else {
                         alert(json.optString("msg"));
@@ -149,10 +149,10 @@ public class MineOrderReturnLogisticsUI extends BaseUI {
         public void onClick(View v) {
             // An empty list means the companies have not loaded or loading failed, so the picker
             // is not opened.
-            if (!Util.isEmpty(storeTypeList)) {
-                if (storeTypeList.size() > 0) {
+            if (!Util.isEmpty(companyList)) {
+                if (companyList.size() > 0) {
                     XRadioGroupDialog mRadioGroupDialog = new XRadioGroupDialog();
-                    mRadioGroupDialog.show(MineOrderReturnLogisticsUI.this, storeTypeList, new XRadioGroupDialog.IRadioGroupDialogCallBack() {
+                    mRadioGroupDialog.show(MineOrderReturnLogisticsUI.this, companyList, new XRadioGroupDialog.IRadioGroupDialogCallBack() {
                         @Override
                         public void confirm(HashMap<String, Object> data) {
                             companyName.setText(data.get("name").toString());

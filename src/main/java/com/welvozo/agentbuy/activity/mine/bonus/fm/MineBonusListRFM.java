@@ -26,11 +26,11 @@ public class MineBonusListRFM extends AbsRecyclerViewFM<MineBalance> {
      * and request below reads it back.
      */
     public static MineBonusListRFM newInstance(String type){
-        MineBonusListRFM xMainConfirmAddRFM = new MineBonusListRFM();
+        MineBonusListRFM fragment = new MineBonusListRFM();
         Bundle bundle = new Bundle();
         bundle.putString("type", type);
-        xMainConfirmAddRFM.setArguments(bundle);
-        return xMainConfirmAddRFM;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

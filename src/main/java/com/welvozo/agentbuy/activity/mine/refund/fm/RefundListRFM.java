@@ -103,32 +103,32 @@ public class RefundListRFM extends AbsRecyclerViewFM<Refund> {
                         // The parameter variable is reused for each element. The outer object is
                         // no longer needed once the array has been taken from it.
                         data = array.optJSONObject(i);
-                        Refund order = new Refund();
-                        order.setNid(data.optString("id"));
-                        order.setIcon(data.optString("icon"));
-                        order.setTitle(data.optString("goods_name"));
+                        Refund refund = new Refund();
+                        refund.setNid(data.optString("id"));
+                        refund.setIcon(data.optString("icon"));
+                        refund.setTitle(data.optString("goods_name"));
                         // A missing or empty amount becomes "0.00", so the row shows "￥0.00"
                         // rather than a bare "￥".
                         if (Util.isEmpty(data.optString("refund"))) {
-                            order.setMoney("0.00");
+                            refund.setMoney("0.00");
                         } else {
-                            order.setMoney(data.optString("refund"));
+                            refund.setMoney(data.optString("refund"));
                         }
                         // A missing count becomes "0", giving "x0" instead of "x".
                         if (Util.isEmpty(data.optString("count"))) {
-                            order.setNumber("0");
+                            refund.setNumber("0");
                         } else {
-                            order.setNumber(data.optString("count"));
+                            refund.setNumber(data.optString("count"));
                         }
-                        order.setRemarks(data.optString("msg"));
-                        order.setSpecInfo(data.optString("spec_info"));
-                        order.setState(data.optString("status"));
-                        order.setRefundType(data.optString("refund_type"));
+                        refund.setRemarks(data.optString("msg"));
+                        refund.setSpecInfo(data.optString("spec_info"));
+                        refund.setState(data.optString("status"));
+                        refund.setRefundType(data.optString("refund_type"));
                         // Items are stamped with the fragment's type, not a server field, so they
                         // match the setSqlParams filter when read back from the cache.
-                        order.setType(type);
+                        refund.setType(type);
 
-                        datalist.add(order);
+                        datalist.add(refund);
                     }
                 }
             }
@@ -137,7 +137,7 @@ public class RefundListRFM extends AbsRecyclerViewFM<Refund> {
     }
 
     @Override
-    protected void bindItemData(RecyclerViewHolder holder, int positon, final Refund data) {
+    protected void bindItemData(RecyclerViewHolder holder, int position, final Refund data) {
         ((SimpleDraweeView) holder.getView(R.id.icon)).setImageURI(data.getIcon());
         holder.setText(R.id.name, data.getTitle());
         holder.setText(R.id.attrs, data.getSpecInfo());
