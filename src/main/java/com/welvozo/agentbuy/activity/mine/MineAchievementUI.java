@@ -252,12 +252,12 @@ public class MineAchievementUI extends BaseUI implements View.OnClickListener {
                 , (int) (width / 100F * 35)
                 , (int) (width / 100F * 35));
         code.setImageBitmap(qrCodeBorder);
-        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) code.getLayoutParams();
-        params.topMargin = (int) (width / 100F * 3);
+        LinearLayout.LayoutParams codeParams = (LinearLayout.LayoutParams) code.getLayoutParams();
+        codeParams.topMargin = (int) (width / 100F * 3);
 
-        LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) codeBottom.getLayoutParams();
-        params1.width = (int) (width / 200F * 120);
-        params1.topMargin = -(int) (width / 100F * 6);
+        LinearLayout.LayoutParams codeBottomParams = (LinearLayout.LayoutParams) codeBottom.getLayoutParams();
+        codeBottomParams.width = (int) (width / 200F * 120);
+        codeBottomParams.topMargin = -(int) (width / 100F * 6);
     }
 
     @Override

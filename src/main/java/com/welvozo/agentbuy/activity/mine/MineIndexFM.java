@@ -152,8 +152,8 @@ public class MineIndexFM extends BaseFM implements View.OnClickListener {
                 if(Util.isEmpty(userId)){
                     ARouter.getInstance().build("/login/login").navigation();
                 }else {
-                    ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                    cmb.setPrimaryClip(ClipData.newPlainText("UserYqCode", userId));
+                    ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("UserYqCode", userId));
                     alert("成功复制:" + userId);
                 }
                 break;

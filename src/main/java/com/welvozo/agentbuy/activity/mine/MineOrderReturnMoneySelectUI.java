@@ -27,14 +27,14 @@ public class MineOrderReturnMoneySelectUI extends BaseUI implements View.OnClick
     @Override
     @OnClick({R.id.onlyReturn, R.id.otherReturn})
     public void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         Intent intent = new Intent(this, MineOrderReturnMoneyUI.class);
         // Passes order_id through unchanged to the refund form.
         intent.putExtra("order_id", getIntent().getStringExtra("order_id"));
-        if (i == R.id.onlyReturn) {
+        if (id == R.id.onlyReturn) {
             // "notover" means refund only; "over" means return the goods and refund.
             intent.putExtra("type", "notover");// 退款不退货
-        } else if (i == R.id.otherReturn) {
+        } else if (id == R.id.otherReturn) {
             intent.putExtra("type", "over");// 退货退款
         }
         startActivity(intent);

@@ -33,25 +33,25 @@ public class MineSaleUI extends BaseUI {
         // A missing or empty "moneys" extra leaves every field unchanged.
         if (moneys != null && moneys.length > 0) {
             for (int i = 0; i < moneys.length; i++) {
-                String obj = moneys[i];
+                String money = moneys[i];
                 switch (i) {
                     case 0:
-                        money1.setText(obj);
+                        money1.setText(money);
                         break;
                     case 1:
-                        money2.setText(obj);
+                        money2.setText(money);
                         break;
                     case 2:
-                        money3.setText(obj);
+                        money3.setText(money);
                         break;
                     case 3:
-                        money4.setText(obj);
+                        money4.setText(money);
                         break;
                     case 4:
-                        money5.setText(obj);
+                        money5.setText(money);
                         break;
                     case 5:
-                        money6.setText(obj);
+                        money6.setText(money);
                         break;
                 }
             }

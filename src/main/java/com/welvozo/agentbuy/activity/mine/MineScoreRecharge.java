@@ -40,22 +40,22 @@ public class MineScoreRecharge extends BaseUI {
             alert("请填写充值卡密码");
             return;
         }
-        JSONObject obj = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            obj.put("cardpwd", idCart.getText().toString().trim());
-            obj.put("user_id", user.getUserid());
+            params.put("cardpwd", idCart.getText().toString().trim());
+            params.put("user_id", user.getUserid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Request code 4102 identifies the recharge call; the callback handles only success, so
         // failures are left to BaseHttp.
-        BaseHttp.getInstance().write(this, 4102, obj, new HttpCallBack() {
+        BaseHttp.getInstance().write(this, 4102, params, new HttpCallBack() {
             @Override
-            public void onSuccess(JSONObject obj) {
+            public void onSuccess(JSONObject response) {
                 // Two result levels: outer "result" is the request status, inner data "code" is
                 // the recharge outcome; each shows its own "msg".
-                if ("1".equals(obj.optString("result"))) {
-                    JSONObject data = obj.optJSONObject("data");
+                if ("1".equals(response.optString("result"))) {
+                    JSONObject data = response.optJSONObject("data");
                     // Assumes "data" is present when result is "1"; a missing object would throw
                     // here.
                     if ("1".equals(data.optString("code"))) {
@@ -67,7 +67,7 @@ public class MineScoreRecharge extends BaseUI {
                         alert(data.optString("msg"));
                     }
                 } else {
-                    alert(obj.optString("msg"));
+                    alert(response.optString("msg"));
                 }
             }
         });

@@ -94,12 +94,12 @@ public class MineTeamLUI extends AbsListViewUI<MineTeam> {
                     for (int j = 0; j < retlist.length(); j++) {
                         // Each missing field becomes an empty string through optString, so rows
                         // never hold null text.
-                        JSONObject indexObj =retlist.optJSONObject(j);
+                        JSONObject memberJson =retlist.optJSONObject(j);
                         MineTeam team = new MineTeam();
-                        team.setAddTime(indexObj.optString("addTime"));
-                        team.setNc(indexObj.optString("nick_name"));
-                        team.setName(indexObj.optString("userName"));
-                        team.setIcon(indexObj.optString("photoUrl"));
+                        team.setAddTime(memberJson.optString("addTime"));
+                        team.setNc(memberJson.optString("nick_name"));
+                        team.setName(memberJson.optString("userName"));
+                        team.setIcon(memberJson.optString("photoUrl"));
                         teams.add(team);
                     }
                 }

@@ -19,10 +19,10 @@ public class OrderListAdapter extends BaseQuickAdapter<JsonObject, BaseViewHolde
     /**
      * The GoodListAdapter passed in here is the single instance used by every order row.
      */
-    public OrderListAdapter(int layoutResId, Context context, GoodListAdapter model) {
+    public OrderListAdapter(int layoutResId, Context context, GoodListAdapter goodListAdapter) {
         super(layoutResId);
         this.context = context;
-        this.goodListAdapter = model;
+        this.goodListAdapter = goodListAdapter;
     }
 
 
