@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.hzh.frame.comn.callback.HttpCallBack;
 import com.hzh.frame.core.HttpFrame.BaseHttp;
 import com.hzh.frame.core.ImageFrame.BaseImage;
@@ -127,13 +126,13 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                         acBeanList.clear();
                         if (storelist.length() > 0) {
                             for (int i = 0; i < storelist.length(); i++) {
-                                JSONObject ob1 = storelist.optJSONObject(i);
-                                if (ob1.optJSONArray("goods").length() > 0) {
-                                    for (int j = 0; j < ob1.optJSONArray("goods").length(); j++) {
-                                        JSONObject ob2 = ob1.optJSONArray("goods").optJSONObject(j);
+                                JSONObject store = storelist.optJSONObject(i);
+                                if (store.optJSONArray("goods").length() > 0) {
+                                    for (int j = 0; j < store.optJSONArray("goods").length(); j++) {
+                                        JSONObject goods = store.optJSONArray("goods").optJSONObject(j);
                                         CartAcBean cartAcBean = new CartAcBean();
-                                        cartAcBean.setAcId(ob2.optString("sc_id"));
-                                        cartAcBean.setActivityId(ob2.optString("activity_id"));
+                                        cartAcBean.setAcId(goods.optString("sc_id"));
+                                        cartAcBean.setActivityId(goods.optString("activity_id"));
                                         acBeanList.add(cartAcBean);
                                     }
                                 }
@@ -152,39 +151,36 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                             Log.e("TAG", "获取到的scid为：" + scid);
                         }
                         if (acBeanList.size() == listScId.size()) {
-                            String s1 = acBeanList.get(0).getActivityId();
-                            String s2 = listScId.get(0);
-                            if (s1.equals(s2)) {
-                                String Activityid = acBeanList.get(0).getActivityId();
-                                it.putExtra("activityid", Activityid);
+                            if (acBeanList.get(0).getActivityId().equals(listScId.get(0))) {
+                                it.putExtra("activityid", acBeanList.get(0).getActivityId());
                             }
                         }
-                        JSONArray sclsit = new JSONArray();
+                        JSONArray scList = new JSONArray();
                         // Each sc_list entry holds the group's sc_id and the cart ids of the
                         // selected rows in that group, under goodsid.
                         for (Map.Entry<String, String> item : map.entrySet()) {
-                            JSONObject jsob = new JSONObject();
+                            JSONObject scItem = new JSONObject();
                             try {
                                 for (int i = 0; i < acBeanList.size(); i++) {
                                     if (item.getKey().equals(acBeanList.get(i).getActivityId())) {
-                                        jsob.put("sc_id", acBeanList.get(i).getAcId());
+                                        scItem.put("sc_id", acBeanList.get(i).getAcId());
                                     }
                                 }
-                                JSONArray jarray1 = new JSONArray();
-                                for (Map.Entry<String, SelectShopBean> cc : shopBeanMap.entrySet()) {
-                                    if (item.getKey().equals(cc.getValue().scid)) {
-                                        jarray1.put(cc.getValue().cartId);
+                                JSONArray goodsIds = new JSONArray();
+                                for (Map.Entry<String, SelectShopBean> entry : shopBeanMap.entrySet()) {
+                                    if (item.getKey().equals(entry.getValue().scid)) {
+                                        goodsIds.put(entry.getValue().cartId);
                                     }
                                 }
-                                jsob.put("goodsid", jarray1);
-                                sclsit.put(jsob);
+                                scItem.put("goodsid", goodsIds);
+                                scList.put(scItem);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
                         // The order screen receives the totals computed by updBuyInfo plus this
                         // JSON text.
-                        it.putExtra("sc_list", sclsit.toString());
+                        it.putExtra("sc_list", scList.toString());
                         startActivity(it);
                     }
                 } else {
@@ -233,21 +229,20 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
     protected List<CartGoods> handleHttpData(JSONObject response) {
         // The bottom summary bar is shown only when at least one row was loaded.
         List<CartGoods> cartGoodses = new ArrayList<>();
-        int i = response.optInt("result");
-        if (1 == i) {
+        if (1 == response.optInt("result")) {
             JSONObject data = response.optJSONObject("data");
             if (1 == data.optInt("code")) {
                 storelist = data.optJSONArray("goodsCart");
                 if (storelist.length() > 0) {
-                    JSONObject ob;
+                    JSONObject store;
                     JSONObject goods;
                     // The response is nested store -> goods; it is flattened into one row per
                     // item, with each row carrying copies of its store's fields.
                     for (int j = 0; j < storelist.length(); j++) {
-                        ob = storelist.optJSONObject(j);
-                        if (ob.optJSONArray("goods").length() > 0) {
-                            for (int g = 0; g < ob.optJSONArray("goods").length(); g++) {
-                                goods = ob.optJSONArray("goods").optJSONObject(g);
+                        store = storelist.optJSONObject(j);
+                        if (store.optJSONArray("goods").length() > 0) {
+                            for (int g = 0; g < store.optJSONArray("goods").length(); g++) {
+                                goods = store.optJSONArray("goods").optJSONObject(g);
                                 CartGoods cartGoods = new CartGoods();
                                 cartGoods.setAc_title(goods.optString("ac_title"));
                                 cartGoods.setActivity_id(goods.optString("activity_id"));
@@ -277,13 +272,13 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                                     cartGoods.setGoodsBuyTypeStr("红包");
                                 }
 
-                                cartGoods.setStoreID(ob.optString("store_id"));
-                                cartGoods.setStoreSCID(ob.optString("sc_id"));
+                                cartGoods.setStoreID(store.optString("store_id"));
+                                cartGoods.setStoreSCID(store.optString("sc_id"));
                                 cartGoods.setActivity_id(goods.optString("activity_id"));
-                                cartGoods.setStoreName(ob.optString("store_name"));
-                                cartGoods.setStoreUpdateTime(ob.optLong("store_updtime"));
-                                cartGoods.setStoreTtotalPrice(ob.optDouble("total_price"));
-                                cartGoods.setStoreNumber(ob.optLong("count"));
+                                cartGoods.setStoreName(store.optString("store_name"));
+                                cartGoods.setStoreUpdateTime(store.optLong("store_updtime"));
+                                cartGoods.setStoreTtotalPrice(store.optDouble("total_price"));
+                                cartGoods.setStoreNumber(store.optLong("count"));
                                 cartGoodses.add(cartGoods);
                             }
                         }
@@ -316,20 +311,20 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
      */
     public void synchronousLocalCacheBuyInfo(List<CartGoods> goodsList) {
         boolean isSelect = false;
-        List<SelectShopBean> delObs = new ArrayList<>();
+        List<SelectShopBean> removed = new ArrayList<>();
         for (Map.Entry<String, SelectShopBean> item : shopBeanMap.entrySet()) {
             SelectShopBean value = item.getValue();
             isSelect = false;
-            for (CartGoods cg : goodsList) {
-                if (value.cartId.equals(cg.getCartId())) {
+            for (CartGoods goods : goodsList) {
+                if (value.cartId.equals(goods.getCartId())) {
                     isSelect = true;
                 }
             }
             if (!isSelect) {
-                delObs.add(value);
+                removed.add(value);
             }
         }
-        for (SelectShopBean item : delObs) {
+        for (SelectShopBean item : removed) {
             // The stored scid is an activity id, matching the key of storeBeanMap.
             shopBeanMap.remove(item.cartId);
             storeBeanMap.remove(item.scid);
@@ -345,7 +340,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
     @Override
     protected void bindItemData(RecyclerViewHolder holder, int position, final CartGoods model) {
         holder.setText(R.id.storeName, model.getAc_title());
-        BaseImage.getInstance().load(model.getGoodsIcon(), (SimpleDraweeView) holder.getView(R.id.icon));
+        BaseImage.getInstance().load(model.getGoodsIcon(), holder.getView(R.id.icon));
         holder.setText(R.id.name, model.getGoodsName());
         holder.setText(R.id.attrs, model.getGoodsAttrNames());
         holder.setText(R.id.numbers, "" + model.getGoodsNumber());
@@ -468,8 +463,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                     BaseHttp.getInstance().write(getActivity(), 4013, object, new HttpCallBack() {
                         @Override
                         public void onSuccess(JSONObject response) {
-                            int i = response.optInt("result");
-                            if (i > 0) {
+                            if (response.optInt("result") > 0) {
                                 JSONObject data = response.optJSONObject("data");
                                 if (1 == data.optInt("code")) {
                                     ((MainUI) getActivity()).updBadges();
@@ -522,8 +516,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                 BaseHttp.getInstance().write(getActivity(), 4012, object, new HttpCallBack() {
                     @Override
                     public void onSuccess(JSONObject response) {
-                        int i = response.optInt("result");
-                        if (i > 0) {
+                        if (response.optInt("result") > 0) {
                             JSONObject data = response.optJSONObject("data");
                             if (1 == data.optInt("code")) {
                                 ((MainUI) getActivity()).updBadges();
@@ -573,8 +566,7 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
             BaseHttp.getInstance().write(getActivity(), 4012, object, new HttpCallBack() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    int i = response.optInt("result");
-                    if (i > 0) {
+                    if (response.optInt("result") > 0) {
                         JSONObject data = response.optJSONObject("data");
                         if (1 == data.optInt("code")) {
                             ((MainUI) getActivity()).updBadges();
@@ -630,8 +622,8 @@ public class CartRFM extends AbsRecyclerViewFM<CartGoods> implements View.OnClic
                 for (CartGoods item : getAdapter().getDatas()) {//检查该scid是否所有商品已被选中
                     if (model.getActivity_id().equals(item.getActivity_id())) {
                         boolean isSelect = false;
-                        for (Map.Entry<String, SelectShopBean> item2 : shopBeanMap.entrySet()) {
-                            if (item.getCartId().equals(item2.getKey())) {
+                        for (Map.Entry<String, SelectShopBean> entry : shopBeanMap.entrySet()) {
+                            if (item.getCartId().equals(entry.getKey())) {
                                 isSelect = true;
                             }
                         }
