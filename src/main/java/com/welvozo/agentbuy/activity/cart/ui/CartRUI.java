@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.hzh.frame.comn.callback.HttpCallBack;
 import com.hzh.frame.core.HttpFrame.BaseHttp;
 import com.hzh.frame.core.ImageFrame.BaseImage;
@@ -80,10 +79,10 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
         setLoadPattern(2);
         setUpdLocalData(false);
         getTitleView().setContent("购物车");
-        sumInfo = (LinearLayout) findViewById(R.id.sumInfo);
-        comitLeftText = (TextView) findViewById(R.id.comitLeftText);
-        comitLeftDb = (TextView) findViewById(R.id.comitLeftDb);
-        comitRightText = (TextView) findViewById(R.id.comitRightText);
+        sumInfo = findViewById(R.id.sumInfo);
+        comitLeftText = findViewById(R.id.comitLeftText);
+        comitLeftDb = findViewById(R.id.comitLeftDb);
+        comitRightText = findViewById(R.id.comitRightText);
         findViewById(R.id.comit).setOnClickListener(this);
     }
 
@@ -149,7 +148,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                     // One entry is built per distinct selected group key; shopMap maps each key to
                     // itself, so a group with several selected items still yields a single object
                     // whose "goodsid" array lists every selected cart id in that group.
-                    for (Map.Entry<String,String> map: shopMap.entrySet()){
+                    for (Map.Entry<String,String> entry: shopMap.entrySet()){
                         JSONObject scidJsonObject  = new JSONObject();
                         try {
                             for (int i = 0; i < acBeanList.size(); i++) {
@@ -157,7 +156,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                                // is against the activity id and copies that group's "sc_id" into
                                // the object; when no entry matches, the object carries only
                                // "goodsid".
-                               if(map.getKey().equals(acBeanList.get(i).getActivityId())){
+                               if(entry.getKey().equals(acBeanList.get(i).getActivityId())){
                                    scidJsonObject.put("sc_id",acBeanList.get(i).getAcId());
                                }
                             }
@@ -166,7 +165,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                                // Collects the cart ids of all selected items sharing this key; for
                                // example, two selected items in one activity give {"sc_id":...,
                                // "goodsid":["id1","id2"]}.
-                               if(map.getKey().equals(mapData.getValue().scid)){
+                               if(entry.getKey().equals(mapData.getValue().scid)){
                                    goodsidJsonArray.put(mapData.getValue().cartId);
                                }
                            }
@@ -226,35 +225,35 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                 if (storelist.length() > 0) {
                     for (int i = 0; i < storelist.length(); i++) {
                         JSONObject value = storelist.optJSONObject(i);
-                        JSONArray good = value.optJSONArray("goods");
+                        JSONArray goodsList = value.optJSONArray("goods");
 
 
-                        if (good.length() > 0) {
-                            for (int j = 0; j < good.length(); j++) {
-                                JSONObject s = good.optJSONObject(j);
+                        if (goodsList.length() > 0) {
+                            for (int j = 0; j < goodsList.length(); j++) {
+                                JSONObject goods = goodsList.optJSONObject(j);
                                 model = new CartGoods();
-                                model.setAc_title(s.optString("ac_title"));
-                                model.setActivity_id(s.optString("activity_id"));
-                                model.setCartId(s.optString("id"));
-                                model.setGoodsAttrIds(s.optString("property"));
-                                model.setGoodsAttrNames(s.optString("spec_info"));
-                                model.setGoodsIcon(s.optString("icon"));
-                                model.setGoodsId(s.optString("goods_id"));
-                                model.setGoodsName(s.optString("goods_name"));
-                                model.setGoodsNumber(s.optLong("count"));
-                                model.setGoodsPrice(s.optDouble("price"));
-                                model.setGoodsState(s.optInt("goods_status"));
+                                model.setAc_title(goods.optString("ac_title"));
+                                model.setActivity_id(goods.optString("activity_id"));
+                                model.setCartId(goods.optString("id"));
+                                model.setGoodsAttrIds(goods.optString("property"));
+                                model.setGoodsAttrNames(goods.optString("spec_info"));
+                                model.setGoodsIcon(goods.optString("icon"));
+                                model.setGoodsId(goods.optString("goods_id"));
+                                model.setGoodsName(goods.optString("goods_name"));
+                                model.setGoodsNumber(goods.optLong("count"));
+                                model.setGoodsPrice(goods.optDouble("price"));
+                                model.setGoodsState(goods.optInt("goods_status"));
                                 model.setGoodsStock(0L);
                                 model.setStorePrice(0.00);
                                 model.setCartGoodsState(0);
-                                model.setCreateTime(s.optLong("addTime"));
+                                model.setCreateTime(goods.optLong("addTime"));
                                 // Assumes a logged-in user; onStart only refreshes when a user row
                                 // exists.
                                 model.setUserId(user.getUserid());
-                                model.setGoodsUseIntegralSet(s.optInt("use_integral_set"));
-                                model.setGoodsUseIntegralValue(s.optLong("use_integral_value"));
-                                model.setGoodsBuyType(s.optInt("goodArea"));
-                                model.setdBi(s.optDouble("gift_d_coins"));
+                                model.setGoodsUseIntegralSet(goods.optInt("use_integral_set"));
+                                model.setGoodsUseIntegralValue(goods.optLong("use_integral_value"));
+                                model.setGoodsBuyType(goods.optInt("goodArea"));
+                                model.setdBi(goods.optDouble("gift_d_coins"));
                                 // Any buy type other than 2, including a missing field that reads
                                 // as 0, is labelled as points.
                                 if (model.getGoodsBuyType() != 2) {
@@ -264,7 +263,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
                                 }
                                 model.setStoreID(value.optString("store_id"));
                                 model.setStoreSCID(value.optString("sc_id"));
-                                model.setActivity_id(s.optString("activity_id"));
+                                model.setActivity_id(goods.optString("activity_id"));
                                 model.setStoreName(value.optString("store_name"));
                                 model.setStoreUpdateTime(value.optLong("store_updtime"));
                                 model.setStoreTtotalPrice(value.optDouble("total_price"));
@@ -303,7 +302,7 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
     protected void bindItemData(RecyclerViewHolder coder, int position, CartGoods model) {
         coder.setText(R.id.storeName,model.getAc_title());
         //图片
-        BaseImage.getInstance().load(model.getGoodsIcon(),(SimpleDraweeView) coder.getView(R.id.icon));
+        BaseImage.getInstance().load(model.getGoodsIcon(),coder.getView(R.id.icon));
         //商品名
         coder.setText(R.id.name,model.getGoodsName());
         coder.setText(R.id.attrs, model.getGoodsAttrNames());
@@ -324,12 +323,12 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
 
 
         //与上一项属于同一活动时隐藏间隔
-        CartGoods upd = null;
+        CartGoods previous = null;
         if(position>0){
-            upd = getAdapter().getDatas().get(position-1);
+            previous = getAdapter().getDatas().get(position-1);
         }
-        if(upd!=null){
-            if(model.getActivity_id().equals(upd.getActivity_id())){
+        if(previous!=null){
+            if(model.getActivity_id().equals(previous.getActivity_id())){
                 coder.getView(R.id.interval).setVisibility(View.GONE);
             }else {
                 coder.getView(R.id.interval).setVisibility(View.VISIBLE);
@@ -392,9 +391,9 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
      */
     public void synchronousLocalCacheBuyInfo(List<CartGoods> data) {
         List<SelectShopBeanTop> del = new ArrayList<>();
-        Iterator<Map.Entry<String, SelectShopBeanTop>> it2 = shopBeanMap.entrySet().iterator();
-        while (it2.hasNext()) {
-            SelectShopBeanTop local = it2.next().getValue();
+        Iterator<Map.Entry<String, SelectShopBeanTop>> iterator = shopBeanMap.entrySet().iterator();
+        while (iterator.hasNext()) {
+            SelectShopBeanTop local = iterator.next().getValue();
             boolean isHas = false;
             for (CartGoods http : data) {
                 if (local.cartId.equals(http.getCartId())) {
