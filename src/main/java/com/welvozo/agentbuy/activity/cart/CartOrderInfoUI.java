@@ -111,8 +111,8 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 				// adapter is created only when the express request succeeds; until then this
 				// branch and payment would dereference null.
 				List<CartInfoGsonBean.Data.StoreList> storeList = adapter.getDatas();
-				for (CartInfoGsonBean.Data.StoreList tmp : storeList) {
-						expressSum = expressSum + tmp.expressValue;
+				for (CartInfoGsonBean.Data.StoreList store : storeList) {
+						expressSum = expressSum + store.expressValue;
 				}
 				// Deduction is computed against goods plus all shipping fees, e.g. 100 + 10 + 5 =
 				// 115.
@@ -127,15 +127,15 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 					sumMoney.setText("合计:¥" + Util.doubleFormat(allMoney));
 				} else {
 					ll_yedkMoney.setVisibility(View.VISIBLE);
-					double yedkMoney_value = Double.parseDouble(user.getBalnace());
+					double balance = Double.parseDouble(user.getBalnace());
 					// Any non-zero balance counts, including a negative one.
-					if (yedkMoney_value != 0 && yedkMoney_value != 0 && yedkMoney_value != 0) {
+					if (balance != 0) {
 						// With a total of 115 and a balance of 40, this shows -¥40 and a total of
 						// ¥75.00; with a balance of 200 it shows -¥115.00 and ¥0.00.
-						if (allMoney > yedkMoney_value) {
+						if (allMoney > balance) {
 							// The balance is shown without doubleFormat, unlike the other amounts.
-							yedkMoney.setText("-¥" + yedkMoney_value);
-							sumMoney.setText("合计:¥" + Util.doubleFormat(allMoney - yedkMoney_value));
+							yedkMoney.setText("-¥" + balance);
+							sumMoney.setText("合计:¥" + Util.doubleFormat(allMoney - balance));
 						} else {
 							yedkMoney.setText("-¥" + Util.doubleFormat(allMoney));
 							sumMoney.setText("合计:¥0.00");
@@ -153,8 +153,8 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 	public void updSumMoney(){
 		double sumMoneyMail = 0;
 		List<CartInfoGsonBean.Data.StoreList> storeList = adapter.getDatas();
-		for(CartInfoGsonBean.Data.StoreList  tmp:storeList){
-			sumMoneyMail=sumMoneyMail+tmp.expressValue;
+		for(CartInfoGsonBean.Data.StoreList  store:storeList){
+			sumMoneyMail=sumMoneyMail+store.expressValue;
 		}
 		sumMoney.setText("合计:¥" + Util.doubleFormat(sumMoneyValue + sumMoneyMail));
 		// A balance deduction that is on is worked out again against the new total.
@@ -169,7 +169,7 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 		// The branch depends on the result code set by the returning screen, not on the request
 		// code.
 		switch (resultCode) {
-			case 1:// 选择收货地址
+			case StoreAddressManageLUI.RESULT_CHOSEN:// 选择收货地址
 				findViewById(R.id.noAddress).setVisibility(View.GONE);
 				findViewById(R.id.yesAddress).setVisibility(View.VISIBLE);
 				((TextView) findViewById(R.id.addressInfo)).setText(data.getStringExtra("address"));
@@ -256,19 +256,19 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 				CartInfoGsonBean cartInfoGsonBean =new Gson().fromJson(jsonObject.toString(),CartInfoGsonBean.class);
 				if(1== cartInfoGsonBean.result) {
 					if(1== cartInfoGsonBean.data.code){
-						for (CartInfoGsonBean.Data.StoreList  tmp:cartInfoGsonBean.data.storeList   ) {
+						for (CartInfoGsonBean.Data.StoreList  store:cartInfoGsonBean.data.storeList   ) {
 							// "yes" stores charge shipping, with express_trans_fee as the default
 							// fee; all others are free shipping with a fee of 0.
-							if("yes".equals(tmp.isPackageMail)){
+							if("yes".equals(store.isPackageMail)){
 								//快件
-								tmp.expressKey = "express_trans_fee";
-								tmp.expressName = "快递";
-								tmp.expressValue = tmp.express_trans_fee;
+								store.expressKey = "express_trans_fee";
+								store.expressName = "快递";
+								store.expressValue = store.express_trans_fee;
 							}else{
 								//包邮
-								tmp.expressKey = "";
-								tmp.expressName = "包邮";
-								tmp.expressValue = 0;
+								store.expressKey = "";
+								store.expressName = "包邮";
+								store.expressValue = 0;
 							}
 						}
 						adapter = new CartOrderInfoAdapter(CartOrderInfoUI.this, cartInfoGsonBean.data.storeList);
@@ -308,36 +308,36 @@ public class CartOrderInfoUI extends BaseUI implements View.OnClickListener {
 		}
 				JSONArray scList=new JSONArray();
 			List<CartInfoGsonBean.Data.StoreList> dataList = adapter.getDatas();
-				for (CartInfoGsonBean.Data.StoreList tmp : dataList) {
+				for (CartInfoGsonBean.Data.StoreList store : dataList) {
 					JSONObject scList_item = new JSONObject();
 					// Free-shipping stores are still sent with transport "快递" and their ship_price
 					// of 0.
 					String expressName = "快递";
-					if ("yes".equals(tmp.isPackageMail)) {
+					if ("yes".equals(store.isPackageMail)) {
 						//需要配送方式
-						if (Util.isEmpty(tmp.expressKey)) {
-							alert("请选择'" + tmp.storeCart.store_name + "'的配送方式");
+						if (Util.isEmpty(store.expressKey)) {
+							alert("请选择'" + store.storeCart.store_name + "'的配送方式");
 							return;
 						}
-						expressName = tmp.expressName;
+						expressName = store.expressName;
 					}
 					//发票单位名称验证
-					if (tmp.invoiceValue == 1 && Util.isEmpty(tmp.invoiceUnitName)) {
-						alert("请填写'" + tmp.storeCart.store_name + "'发票单位名称");
+					if (store.invoiceValue == 1 && Util.isEmpty(store.invoiceUnitName)) {
+						alert("请填写'" + store.storeCart.store_name + "'发票单位名称");
 						return;
 					}
 					try {
 						scList_item.put("transport", expressName);
-						scList_item.put("invoiceType", tmp.invoiceValue);
+						scList_item.put("invoiceType", store.invoiceValue);
 						// trim is called directly, so invoiceUnitName and msg must not be null for
 						// any store.
-						scList_item.put("invoic", tmp.invoiceUnitName.trim());
-						scList_item.put("ship_price", tmp.expressValue);
-						scList_item.put("msg", tmp.msg.trim());
-						scList_item.put("sc_id", tmp.storeCart.id);
+						scList_item.put("invoic", store.invoiceUnitName.trim());
+						scList_item.put("ship_price", store.expressValue);
+						scList_item.put("msg", store.msg.trim());
+						scList_item.put("sc_id", store.storeCart.id);
 						JSONArray goodsid = new JSONArray();
-						for (int i = 0; i < tmp.goodsCart.size(); i++) {
-							goodsid.put(tmp.goodsCart.get(i).id);
+						for (int i = 0; i < store.goodsCart.size(); i++) {
+							goodsid.put(store.goodsCart.get(i).id);
 						}
 						scList_item.put("goodsid", goodsid);
 					} catch (JSONException e) {
