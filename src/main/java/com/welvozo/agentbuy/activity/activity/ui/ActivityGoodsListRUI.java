@@ -35,7 +35,6 @@ import com.hzh.frame.util.AndroidUtil;
 import com.hzh.frame.widget.xdialog.XDialogSubmit;
 import com.hzh.frame.widget.xrecyclerview.BaseRecyclerAdapter;
 import com.hzh.frame.widget.xrecyclerview.RecyclerViewHolder;
-import com.mob.tools.utils.Data;
 import com.previewlibrary.GPreviewBuilder;
 import com.sch.share.WXShareMultiImageHelper;
 import com.welvozo.agentbuy.R;
@@ -100,9 +99,9 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
             public void onSuccess(JSONObject data) {
                 int count = 0;
                 if (1 == data.optInt("result")) {
-                    JSONObject o = data.optJSONObject("data");
-                    if (1 == o.optInt("code")) {
-                        JSONArray array = o.optJSONArray("goodsCart");
+                    JSONObject cart = data.optJSONObject("data");
+                    if (1 == cart.optInt("code")) {
+                        JSONArray array = cart.optJSONArray("goodsCart");
                         if (array != null && array.length() > 0) {
                             // Adds up the count field of every goods entry in every cart group. An
                             // empty cart, or a result or code other than 1, leaves count at 0 and
@@ -138,30 +137,30 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
 
     @Override
     protected JSONObject setHttpParams() {
-        JSONObject jo = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // The activity id and search words come from the Intent extras this screen was started
             // with.
-            jo.put("ac_id", getIntent().getStringExtra("activityId"));
-            jo.put("keyWords", getIntent().getStringExtra("search"));
+            params.put("ac_id", getIntent().getStringExtra("activityId"));
+            params.put("keyWords", getIntent().getStringExtra("search"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jo;
+        return params;
     }
 
     @Override
     protected List<ActivityGoods> handleHttpData(JSONObject data) {
         List<ActivityGoods> list = new ArrayList<>();
         if ("1".equals(data.optString("result"))) {
-            JSONArray da = data.optJSONArray("data");
-            if (da != null && da.length() > 0) {
+            JSONArray goodsArray = data.optJSONArray("data");
+            if (goodsArray != null && goodsArray.length() > 0) {
                 // Every cached child image is wiped before re-inserting, so the table only ever
                 // holds the photos of the latest non-empty response. An empty or failed response
                 // leaves the previous rows in place.
                 new Delete().from(ActivityGoodsChildImage.class).execute();
-                for (int i = 0; i < da.length(); i++) {
-                    JSONObject item = da.optJSONObject(i);
+                for (int i = 0; i < goodsArray.length(); i++) {
+                    JSONObject item = goodsArray.optJSONObject(i);
                     ActivityGoods model = new ActivityGoods();
                     model.setNid(item.optString("ag_goods_id"));
                     model.setIcon(item.optString("good_main_photo_path"));
@@ -217,54 +216,53 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
     }
 
     @Override
-    protected void bindItemData(RecyclerViewHolder p, int position, ActivityGoods model) {
-        p.setText(R.id.name, model.getTitle());
-        TextView buy = (TextView) p.getView(R.id.buy);
-        TextView originalPrice = (TextView) p.getView(R.id.originalPrice);
-        new Data();
+    protected void bindItemData(RecyclerViewHolder holder, int position, ActivityGoods model) {
+        holder.setText(R.id.name, model.getTitle());
+        TextView buy = holder.getView(R.id.buy);
+        TextView originalPrice = holder.getView(R.id.originalPrice);
 
         // The buy button is only set up when status is exactly the string "true". A count of zero
         // or less shows the sold-out style and removes the click listener.
         if (model.getStatus().equals("true")) {
             buy.setVisibility(View.VISIBLE);
             if (Integer.valueOf(model.getGoodsInventory()) <= 0) {
-                p.getView(R.id.buy).setBackgroundResource(R.drawable.bg_fillet_item_fm_rv_mine_bill_list_up);
-                p.setText(R.id.buy, "已售罄");
+                holder.getView(R.id.buy).setBackgroundResource(R.drawable.bg_fillet_item_fm_rv_mine_bill_list_up);
+                holder.setText(R.id.buy, "已售罄");
                 // Clearing the listener matters because the holder is recycled and may still carry
                 // a BuyOnclick from another row.
-                p.getView(R.id.buy).setOnClickListener(null);
+                holder.getView(R.id.buy).setOnClickListener(null);
             } else {
-                p.getView(R.id.buy).setBackgroundResource(R.color.application_color);
-                p.setText(R.id.buy, "购买");
-                p.setClickListener(R.id.buy, new BuyOnclick(model));
+                holder.getView(R.id.buy).setBackgroundResource(R.color.application_color);
+                holder.setText(R.id.buy, "购买");
+                holder.setClickListener(R.id.buy, new BuyOnclick(model));
             }
         } else {
             buy.setVisibility(View.GONE);
         }
 
         if (Util.isEmpty(model.getGoodsSerial())) {
-            p.setText(R.id.number, "货号:" + "暂无");
+            holder.setText(R.id.number, "货号:" + "暂无");
         } else {
 
-            p.setText(R.id.number, "货号:" + model.getGoodsSerial());
+            holder.setText(R.id.number, "货号:" + model.getGoodsSerial());
         }
 
 
         if (Util.isEmpty(model.getSubTitle())) {
-            p.setText(R.id.subName, "暂无");
+            holder.setText(R.id.subName, "暂无");
         } else {
-            p.setText(R.id.subName, model.getSubTitle());
+            holder.setText(R.id.subName, model.getSubTitle());
         }
         // The share price text is hidden when sharePrice or broadcastPrice is empty; when shown,
         // it displays the formatted broadcastPrice.
         if (Util.isEmpty(model.getSharePrice()) || Util.isEmpty(model.getBroadcastPrice())) {
-            p.getView(R.id.sharePrice).setVisibility(View.GONE);
+            holder.getView(R.id.sharePrice).setVisibility(View.GONE);
         } else {
-            p.getView(R.id.sharePrice).setVisibility(View.VISIBLE);
-            p.setText(R.id.sharePrice, "￥" + Util.doubleFormat(Double.parseDouble(model.getBroadcastPrice())));
+            holder.getView(R.id.sharePrice).setVisibility(View.VISIBLE);
+            holder.setText(R.id.sharePrice, "￥" + Util.doubleFormat(Double.parseDouble(model.getBroadcastPrice())));
         }
-        p.setText(R.id.agentBuyMoney, "代购费:￥" + model.getAgentBuyMoney());
-        p.setText(R.id.agentBuyPrice, "￥" + model.getAgentBuyPrice());
+        holder.setText(R.id.agentBuyMoney, "代购费:￥" + model.getAgentBuyMoney());
+        holder.setText(R.id.agentBuyPrice, "￥" + model.getAgentBuyPrice());
 
 
         originalPrice.setText("￥" + model.getOriginalPrice());
@@ -272,7 +270,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中划线
 
 
-        ImageView icon = (ImageView) p.getView(R.id.icon);
+        ImageView icon = holder.getView(R.id.icon);
         RequestOptions options = new RequestOptions();
         options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         options.skipMemoryCache(false);
@@ -282,7 +280,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
         Glide.with(this).load(model.getIcon()).apply(options).into(icon);
 
 //添加另一个RecycleView
-        RecyclerView spike_content_view = (RecyclerView) p.getView(R.id.spike_content_view);
+        RecyclerView spike_content_view = holder.getView(R.id.spike_content_view);
 
         // This list feeds both the image grid and the share action, so both always show the same
         // photos, in the same order.
@@ -295,8 +293,8 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
 
 
         //咨询和分享按钮
-        p.setClickListener(R.id.consultation, new ConsultationOnclick(model));
-        p.setClickListener(R.id.share, new ShareOnclick(list, model));
+        holder.setClickListener(R.id.consultation, new ConsultationOnclick(model));
+        holder.setClickListener(R.id.share, new ShareOnclick(list, model));
     }
 
     class BuyOnclick implements View.OnClickListener {
@@ -327,9 +325,9 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                         JSONObject d = data.optJSONObject("data");
                         if (1 == d.optInt("code")) {
                             JSONObject obj = d.optJSONObject("goods");
-                            JSONArray ja = d.optJSONArray("property");
+                            JSONArray property = d.optJSONArray("property");
                             Intent intent = new Intent();
-                            intent.putExtra("dataList", ja.toString());
+                            intent.putExtra("dataList", property.toString());
                             intent.putExtra("goodsId", model.getNid());
                             intent.putExtra("goodsSerial", obj.optString("goods_serial"));
                             intent.putExtra("storeId", obj.optString("goods_store_id"));
@@ -474,7 +472,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                 //图片适应屏幕宽度，三列等宽
                 int p = Util.dip2px(ActivityGoodsListRUI.this, 124);
                 int width = (AndroidUtil.getWindowWith() - p) / 3;
-                ImageView icon = (ImageView) h.getView(R.id.icon);
+                ImageView icon = h.getView(R.id.icon);
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) icon.getLayoutParams();
                 layoutParams.width = width;
                 layoutParams.height = width;
