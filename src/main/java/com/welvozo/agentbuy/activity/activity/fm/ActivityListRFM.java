@@ -158,16 +158,16 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
                     JSONArray itemGoods = item.optJSONArray("goodsList");
                     if (itemGoods != null && itemGoods.length() > 0) {
                         for (int j = 0; j < itemGoods.length(); j++) {
-                            JSONObject object1 = itemGoods.optJSONObject(j);
+                            JSONObject goodsItem = itemGoods.optJSONObject(j);
                             ActivityChildGoods goods = new ActivityChildGoods();
                             // Goods are keyed by activity id and type together; bindItemData reads
                             // them back with the same pair.
                             goods.setActivityId(model.getNid());
                             goods.setActivityType(type);
-                            goods.setIcon(object1.optString("good_main_photo_path"));
-                            goods.setName(object1.optString("goods_name"));
-                            goods.setPrice(object1.optString("store_price"));
-                            goods.setNid(object1.optString("ag_goods_id"));
+                            goods.setIcon(goodsItem.optString("good_main_photo_path"));
+                            goods.setName(goodsItem.optString("goods_name"));
+                            goods.setPrice(goodsItem.optString("store_price"));
+                            goods.setNid(goodsItem.optString("ag_goods_id"));
                             goods.save();
                         }
                     }
@@ -217,8 +217,8 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
         From from = new Select().from(ActivityChildGoods.class);
         // Child goods come from the local table filled in handleHttpData, not from the Activity
         // model.
-        List<ActivityChildGoods> execute = from.where("activityId = ?", model.getNid()).and("activityType = ?", model.getType()).execute();
-        bindImagesData(rv_content, execute);
+        List<ActivityChildGoods> childGoods = from.where("activityId = ?", model.getNid()).and("activityType = ?", model.getType()).execute();
+        bindImagesData(rv_content, childGoods);
 
         if (distance > 0) {
             if ("2".equals(getArguments().getString("type"))) {
@@ -273,14 +273,14 @@ public class ActivityListRFM extends AbsRecyclerViewFM<Activity> {
                     // 将剩余毫秒数换算为天、时、分、秒显示
                     .doOnNext(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
-                            // Remaining milliseconds after aLong ticks; tick 0 shows the full
+                        public void accept(Long tick) throws Exception {
+                            // Remaining milliseconds after this many ticks; tick 0 shows the full
                             // distance.
-                            long anInt = distance - aLong * 1000;
-                            long day = anInt / (24 * 60 * 60 * 1000);
-                            long hour = (anInt % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
-                            long minute = ((anInt % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000)) / (1000 * 60);
-                            long second = (((anInt % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000)) % (1000 * 60)) / 1000;
+                            long remaining = distance - tick * 1000;
+                            long day = remaining / (24 * 60 * 60 * 1000);
+                            long hour = (remaining % (24 * 60 * 60 * 1000)) / (60 * 60 * 1000);
+                            long minute = ((remaining % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000)) / (1000 * 60);
+                            long second = (((remaining % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000)) % (1000 * 60)) / 1000;
 
                             ((TextView) endTime.findViewById(R.id.day)).setText(day + "天");
                             ((TextView) endTime.findViewById(R.id.hour)).setText(hour + "时");
