@@ -139,14 +139,14 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
                     JSONArray img_path = dataObj.optJSONArray("img_path");
                     if (img_path != null && img_path.length() > 0) {
                         for (int j = 0; j < img_path.length(); j++) {
-                            JSONObject jsonObject1 = img_path.optJSONObject(j);
+                            JSONObject image = img_path.optJSONObject(j);
                             FindChildGoods childGoods = new FindChildGoods();
                             // Each image row is linked to its parent through the parent's id and
                             // type, which is the same pair bindItemData queries by.
                             childGoods.setFindId(model.getNid());
                             childGoods.setFindType(findType);
-                            childGoods.setIcon(jsonObject1.optString("img_path"));
-                            childGoods.setNid(jsonObject1.optString("id"));
+                            childGoods.setIcon(image.optString("img_path"));
+                            childGoods.setNid(image.optString("id"));
                             childGoods.save();
                         }
                     }
@@ -162,10 +162,10 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
         viewHolder.setText(R.id.name, data.getTitle());
         viewHolder.setText(R.id.content, data.getContent());
         viewHolder.setText(R.id.time, data.getTime());
-        SimpleDraweeView iconView = (SimpleDraweeView) viewHolder.getView(R.id.icon);
+        SimpleDraweeView iconView = viewHolder.getView(R.id.icon);
         iconView.setImageURI(data.getIcon());
 
-        RecyclerView spike_content_view = (RecyclerView) viewHolder.getView(R.id.spike_content_view);
+        RecyclerView spike_content_view = viewHolder.getView(R.id.spike_content_view);
         // This reads the database on every bind, on the UI thread. The list is also captured by
         // the share listener, so sharing uses the images that were loaded at bind time.
         List<FindChildGoods> details = new Select().from(FindChildGoods.class).where("findId = ?", data.getNid()).and("findType = ?", data.getType()).execute();
@@ -225,7 +225,7 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
                 // 1080px screen with 124dp at 3x density (372px) gives (1080 - 372) / 3 = 236px.
                 int allWidth = AndroidUtil.getWindowWith() - Util.dip2px(FindListRFM.this.getContext(), 124);
                 int perWidth = allWidth / 3;
-                SimpleDraweeView image = (SimpleDraweeView) holder.getView(R.id.icon);
+                SimpleDraweeView image = holder.getView(R.id.icon);
                 RecyclerView.LayoutParams rp = (RecyclerView.LayoutParams) image.getLayoutParams();
                 rp.width = perWidth;
                 rp.height = perWidth;
@@ -248,7 +248,7 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
      * Downloads every URL in order on a new thread, then cancels the dialog on the UI thread. The
      * callback is invoked on the worker thread and receives one entry per URL, which may be null.
      */
-    private void loadImage(final String[] data, final OnLoadImageEndCallback cal) {
+    private void loadImage(final String[] urls, final OnLoadImageEndCallback callback) {
         final Activity activity = getActivity();
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("正在加载图片...");
@@ -257,7 +257,7 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
             @Override
             public void run() {
                 List<Bitmap> bitmaps = new ArrayList<>();
-                for (String url : data) {
+                for (String url : urls) {
                     bitmaps.add(returnBitMap(url));
                 }
                 // The activity is kept from the start, since getActivity() returns null once the
@@ -268,7 +268,7 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
                         dialog.cancel();
                     }
                 });
-                cal.onEnd(bitmaps);
+                callback.onEnd(bitmaps);
             }
         }).start();
     }
@@ -319,16 +319,16 @@ public class FindListRFM extends AbsRecyclerViewFM<Find> {
 
     @Override
     public void onRequestPermissionsResult(int requestCode
-            , String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+            , String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 101: {
                 // Denials are reported only when the two arrays match in length. Each denied
                 // permission is stored as false in BaseSP, and the alert is shown once per denied
                 // permission.
-                if (permissions.length == paramArrayOfInt.length) {
-                    for (int i = 0; i < paramArrayOfInt.length; i++) {
-                        if (paramArrayOfInt[i] == PackageManager.PERMISSION_DENIED) {
+                if (permissions.length == grantResults.length) {
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                             Log.i(AndroidUtil.getPackageName() + "--->权限申请:", "授权失败" + " | " + permissions[i]);
                             BaseSP.getInstance().put(permissions[i], false);
                             alert("没有存储权限,将无法分享111");
