@@ -49,7 +49,6 @@ public class ActivityMainFM extends BaseFM {
         mView.findViewById(R.id.left).setOnClickListener(new TitleLeftOnclick());
         mView.findViewById(R.id.titleSearch).setOnClickListener(new TitleSearchOnclick());
         mView.findViewById(R.id.right).setOnClickListener(new TitleRightOnclick());
-        mView.findViewById(R.id.right).setOnClickListener(new TitleRightOnclick());
 
         initViewPager();
         loadBannerData();
