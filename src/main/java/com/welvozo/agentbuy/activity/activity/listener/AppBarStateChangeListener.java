@@ -11,10 +11,10 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
     private State mCurrentState = State.IDLE;
 
     @Override
-    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // 折叠中的状态
         float percent = 0;
-        if (i == 0) {
+        if (verticalOffset == 0) {
 
             if (mCurrentState != State.EXPANDED) {
                 // 当前展开状态就发生变化
@@ -24,7 +24,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 
             mCurrentState = State.EXPANDED;
 
-        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+        } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
 
             if (mCurrentState != State.COLLAPSED) {
                 // 折叠状态的展开就发生变化
@@ -36,7 +36,7 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
 
         } else {
 
-            percent = Math.abs(i) / (float)appBarLayout.getTotalScrollRange();
+            percent = Math.abs(verticalOffset) / (float)appBarLayout.getTotalScrollRange();
             onStateChanged(appBarLayout, State.IDLE, percent);
 
             mCurrentState = State.IDLE;
