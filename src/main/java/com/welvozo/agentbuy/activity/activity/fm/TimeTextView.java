@@ -20,7 +20,7 @@ public class TimeTextView extends TextView {
     /**
      * Remaining milliseconds; each tick shows this value in seconds, then takes 1000 off it.
      */
-    long Time;
+    long remaining;
     SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss");
 
     private boolean run = true;
@@ -29,13 +29,13 @@ public class TimeTextView extends TextView {
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // Each tick posts the next one a second later until Time reaches 0. Once stop() is
+            // Each tick posts the next one a second later until remaining reaches 0. Once stop() is
             // called, the next tick hides the view instead and no further tick is posted.
             if (msg.what == 0) {
                 if (run){
-                    if (Time > 0) {
-                        setText("倒计时    还有" + Time / 1000 + "s");
-                        Time -= 1000;
+                    if (remaining > 0) {
+                        setText("倒计时    还有" + remaining / 1000 + "s");
+                        remaining -= 1000;
                         handler.sendEmptyMessageDelayed(0, 1000);
                     }
                 }else{
@@ -71,9 +71,9 @@ public class TimeTextView extends TextView {
     public void setTimes(long endtime) {
         // The end time must be epoch milliseconds on the device clock; a time already passed hides
         // the view.
-        Time = endtime - new Date().getTime();
+        remaining = endtime - new Date().getTime();
         run = true;
-        if (Time > 0) {
+        if (remaining > 0) {
             // Clears a pending tick first so that repeated calls do not run two countdown chains.
             handler.removeMessages(0);
             handler.sendEmptyMessage(0);
