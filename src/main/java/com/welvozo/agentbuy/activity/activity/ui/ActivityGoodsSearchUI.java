@@ -62,7 +62,7 @@ public class ActivityGoodsSearchUI extends BaseUI{
 						}
 				);
 
-		viewGroup=(XAutoWrapViewGroup) findViewById(R.id.viewGroup);
+		viewGroup=findViewById(R.id.viewGroup);
 		loadNetworkData();
 	}
 	private void loadNetworkData() {
