@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * Routes paths to activities. The route tables are the generated classes
- * {@code com.alibaba.android.arouter.routes.ARouter1293Root1293<module>} of the modules named in {@link #MODULES};
+ * {@code com.alibaba.android.arouter.routes.ARouter$$Root$$<module>} of the modules named in {@link #MODULES};
  * the ones that exist are loaded, and a group's table is loaded the first time one of its paths is asked for.
  */
 public final class ARouter {
@@ -57,7 +57,7 @@ public final class ARouter {
         return new Postcard(path);
     }
 
-    /** Runs the generated {@code <Class>1293ARouter1293Autowired} of the target, if it has one. */
+    /** Runs the generated {@code <Class>$$ARouter$$Autowired} of the target, if it has one. */
     public void inject(Object target) {
         try {
             ISyringe syringe = (ISyringe) Class.forName(target.getClass().getName() + "$$ARouter$$Autowired").newInstance();
