@@ -68,7 +68,7 @@ public class XDialogUpdateAPP {
     }
 
     private void download() {
-        BaseHttp.getInstance().get(appDownUrl, new HttpCallBack(1) {
+        BaseHttp.getInstance().get(appDownUrl, new HttpCallBack(HttpCallBack.MODE_BYTES) {
             @Override
             public void onSuccess(byte[] data) {
                 apkPath = FileUtil.saveLocal2ByteArray(data, fileName);
