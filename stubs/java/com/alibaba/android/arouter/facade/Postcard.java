@@ -34,7 +34,6 @@ public final class Postcard {
         return flags;
     }
 
-
     public Postcard with(Bundle bundle) {
         if (bundle != null) {
             extras = bundle;

@@ -133,8 +133,6 @@ public class C2CChatPanel extends LinearLayout {
         return titleBar;
     }
 
-
-
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
