@@ -163,7 +163,7 @@ public class MainUI extends BaseUI {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaseHttp.getInstance().query(Integer.valueOf(1004), params, new HttpCallBack() {
+        BaseHttp.getInstance().query(1004, params, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject res) {
                 try {
@@ -189,8 +189,7 @@ public class MainUI extends BaseUI {
         drawerDataInit();
 
         //普通字典库数据
-        MapUtilMgr mapUtilMgr = new MapUtilMgr();
-        mapUtilMgr.updData();
+        new MapUtilMgr().updData();
 
         if(this.user != null) {
             if(this.user.getSvipShow() == 1) {
@@ -284,7 +283,7 @@ public class MainUI extends BaseUI {
 
     // APK 升级
     private void getUpgrade(){
-        BaseHttp.getInstance().query(Integer.valueOf(1021), null, new HttpCallBack() {
+        BaseHttp.getInstance().query(1021, null, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject res) {
                 if ("1".equals(res.optString("result"))) {
@@ -475,7 +474,7 @@ public class MainUI extends BaseUI {
         leftDrawerRecyclerView.addItemDecoration(new ItemDecoration(MainUI.this,
                 R.color.base_bg, 2));
 
-        BaseHttp.getInstance().query(Integer.valueOf(3215), new HttpCallBack() {
+        BaseHttp.getInstance().query(3215, new HttpCallBack() {
             @Override
             public void onSuccess(JSONObject res) {
                 if ("1".equals(res.optString("result"))) {
@@ -531,7 +530,7 @@ public class MainUI extends BaseUI {
                 e.printStackTrace();
             }
 
-            BaseHttp.getInstance().query(Integer.valueOf(3030), params, new HttpCallBack() {
+            BaseHttp.getInstance().query(3030, params, new HttpCallBack() {
                 @Override
                 public void onSuccess(JSONObject res) {
                     int num = 0;
