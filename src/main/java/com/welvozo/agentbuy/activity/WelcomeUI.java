@@ -116,7 +116,7 @@ public class WelcomeUI extends BaseUI {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    WelcomeAd welcomeAds = (WelcomeAd) new Select().from(WelcomeAd.class).executeSingle();
+                    WelcomeAd welcomeAds = new Select().from(WelcomeAd.class).executeSingle();
                     if (welcomeAds != null && welcomeAds.getIsDown() == 1) {
                         BaseImage.getInstance().load("file://" + welcomeAds.getLocalUrl(), welcomeAd);
                         welcomeAd.setOnClickListener(new View.OnClickListener() {

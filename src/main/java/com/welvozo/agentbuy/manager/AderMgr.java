@@ -39,7 +39,7 @@ public class AderMgr {
                 .where("userid=?",userid)
                 ;
         // Returns null when no row matches. If several rows match, only one is returned.
-        return (Ader) from.executeSingle();
+        return from.executeSingle();
     }
 
     /**

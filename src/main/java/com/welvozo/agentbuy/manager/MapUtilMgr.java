@@ -25,7 +25,7 @@ public class MapUtilMgr {
                 .where("item=?",item)
                 ;
         // Yields null when no row has this item value.
-        return (MapUtil) from.executeSingle();
+        return from.executeSingle();
     }
 
     public void updData() {

@@ -22,7 +22,7 @@ public class PhoneRecodMgr {
                 .where("phone=?",phone)
                 ;
         // Returns null if this phone number has no record.
-        return (PhoneRecod) from.executeSingle();
+        return from.executeSingle();
     }
 
 }

@@ -77,7 +77,7 @@ public class ProductMgr {
     /**根据商品pid，获取商品信息*/
     public Product getById(String pid) {
 
-        return (Product) new Select().from(Product.class)
+        return new Select().from(Product.class)
                 .where("pid=?",pid)
                 .executeSingle();
     }

@@ -25,7 +25,7 @@ public class ProfitMgr {
     public Profit get() {
 
         // Assumes a single summary row; returns null when there are no rows.
-        return (Profit) new Select().from(Profit.class)
+        return new Select().from(Profit.class)
                 .executeSingle();
     }
 

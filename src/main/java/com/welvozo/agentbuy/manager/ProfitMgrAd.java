@@ -25,7 +25,7 @@ public class ProfitMgrAd {
     public ProfitAd get() {
 
         // Reads the one ad-profit summary row, or null if the table is empty.
-        return (ProfitAd) new Select().from(ProfitAd.class)
+        return new Select().from(ProfitAd.class)
                 .executeSingle();
     }
 

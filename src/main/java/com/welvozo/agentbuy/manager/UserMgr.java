@@ -35,7 +35,7 @@ public class UserMgr {
     public User get() {
         From from = new Select().from(User.class);
         // Assumes a single stored user; returns null when no user is stored.
-        return (User) from.executeSingle();
+        return from.executeSingle();
     }
 
     /**
