@@ -35,7 +35,7 @@ public class LockPhoneActivity extends BaseUI implements View.OnClickListener {
     TextView register;
     Button login;
 
-    private boolean passwordFlag = false;
+    private boolean passwordShown = false;
 
     String openid;
     String usernamewx;
@@ -163,13 +163,13 @@ public class LockPhoneActivity extends BaseUI implements View.OnClickListener {
             passwordRemove.setVisibility(View.GONE);
             login.setBackgroundResource(R.drawable.base_bg_eeeeee_corners_5dp_up);
         } else if (id == R.id.passwordDisplay) {
-            if (passwordFlag) {
-                passwordFlag = false;
+            if (passwordShown) {
+                passwordShown = false;
                 password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_up);
                 password.setSelection(password.getText().length());
             } else {
-                passwordFlag = true;
+                passwordShown = true;
                 password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_down);
                 password.setSelection(password.getText().length());

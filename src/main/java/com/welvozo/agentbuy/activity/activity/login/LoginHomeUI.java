@@ -48,7 +48,7 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
 
     EditText username;
     EditText password;
-    private boolean passwordFlag = false;
+    private boolean passwordShown = false;
 
     ImageView usernameRemove;
     ImageView passwordRemove;
@@ -149,13 +149,13 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
             passwordRemove.setVisibility(View.GONE);
             login.setBackgroundResource(R.drawable.base_bg_eeeeee_corners_5dp_up);
         } else if (vId == R.id.passwordDisplay) {
-            if (passwordFlag) {
-                passwordFlag = false;
+            if (passwordShown) {
+                passwordShown = false;
                 password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_up);
                 password.setSelection(password.getText().length());
             } else {
-                passwordFlag = true;
+                passwordShown = true;
                 password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 passwordDisplay.setImageResource(R.mipmap.login_password_down);
                 password.setSelection(password.getText().length());
