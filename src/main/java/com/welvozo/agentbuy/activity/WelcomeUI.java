@@ -60,7 +60,7 @@ public class WelcomeUI extends BaseUI {
     LinearLayout adTime;
     @ViewInject(R.id.welcomeAd)
     SimpleDraweeView welcomeAd;
-    private boolean flag = true;//为false时不再执行延时跳转
+    private boolean timedRedirect = true;//为false时不再执行延时跳转
 
     @Override
     public boolean setTitleIsShow() {
@@ -116,9 +116,9 @@ public class WelcomeUI extends BaseUI {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    WelcomeAd welcomeAds = new Select().from(WelcomeAd.class).executeSingle();
-                    if (welcomeAds != null && welcomeAds.getIsDown() == 1) {
-                        BaseImage.getInstance().load("file://" + welcomeAds.getLocalUrl(), welcomeAd);
+                    WelcomeAd savedAd = new Select().from(WelcomeAd.class).executeSingle();
+                    if (savedAd != null && savedAd.getIsDown() == 1) {
+                        BaseImage.getInstance().load("file://" + savedAd.getLocalUrl(), welcomeAd);
                         welcomeAd.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class WelcomeUI extends BaseUI {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (flag) {
+                                if (timedRedirect) {
                                     if (BaseSP.getInstance().getBoolean("login", false)) {
                                         Intent intent = new Intent(WelcomeUI.this, MainUI.class);
                                         startActivity(intent);
@@ -149,7 +149,7 @@ public class WelcomeUI extends BaseUI {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                if (!flag) {
+                                if (!timedRedirect) {
                                     return;
                                 }
                                 if (BaseSP.getInstance().getBoolean("login", false)) {
@@ -172,7 +172,7 @@ public class WelcomeUI extends BaseUI {
     @OnClick(R.id.adTime)
     public void adClick(View view) {
         //时间下边的按钮点击时
-        flag = false;
+        timedRedirect = false;
         if (BaseSP.getInstance().getBoolean("login", false)) {
             Intent intent = new Intent(WelcomeUI.this, MainUI.class);
             startActivity(intent);
@@ -202,14 +202,14 @@ public class WelcomeUI extends BaseUI {
                         UserTools.getInstance().createUser(jsonObject);
                     } else {
                         alert(optObj.optJSONObject("data").optString("msg"));
-                        flag = false;
+                        timedRedirect = false;
                         CloseAppUtil.restartLogin(WelcomeUI.this, "/main/MainUI", User.class);
                         UserTools.getInstance().clear();
 
                     }
                 } else {
                     alert(optObj.optString("msg"));
-                    flag = false;
+                    timedRedirect = false;
                     CloseAppUtil.restartLogin(WelcomeUI.this, "/main/MainUI", User.class);
                     UserTools.getInstance().clear();
                 }
@@ -231,11 +231,11 @@ public class WelcomeUI extends BaseUI {
                         if (jsonArray != null && jsonArray.length() > 0) {
                             WelcomeAd welcomeAd = new Select().from(WelcomeAd.class).executeSingle();
                             if (welcomeAd == null) {
-                                WelcomeAd welcomeAds = new WelcomeAd();
-                                welcomeAds.setOnClickUrl(jsonArray.optJSONObject(0).optString("ad_url"));
-                                welcomeAds.setUrl(jsonArray.optJSONObject(0).optString("photo_url"));
-                                welcomeAds.setIsDown(0);
-                                downPic(welcomeAds);
+                                WelcomeAd newAd = new WelcomeAd();
+                                newAd.setOnClickUrl(jsonArray.optJSONObject(0).optString("ad_url"));
+                                newAd.setUrl(jsonArray.optJSONObject(0).optString("photo_url"));
+                                newAd.setIsDown(0);
+                                downPic(newAd);
                             } else if (!welcomeAd.getUrl().equals(jsonArray.optJSONObject(0).optString("photo_url"))) {
                                 new Delete().from(WelcomeAd.class).execute();
                                 welcomeAd = new WelcomeAd();
