@@ -18,7 +18,7 @@ public class StealRedView extends View{
 	private int minRadius;
 	private int indexRadius;
 	private int alpha = 255;
-	private boolean flag = false;
+	private boolean running = false;
 
 	public StealRedView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -78,7 +78,7 @@ public class StealRedView extends View{
 
 		// Redraws every frame only while started; stop() lets the current frame end and then
 		// halts.
-		if(flag == true){
+		if(running){
 			invalidate();
 		}
 	}
@@ -92,17 +92,17 @@ public class StealRedView extends View{
 	}
 
 	public void stop(){
-		this.flag = false;
+		this.running = false;
 	}
 
 	public void start(){
-		this.flag = true;
+		this.running = true;
 		setVisibility(View.VISIBLE);
 		invalidate();
 	}
 
 	public void reStart(){
-		this.flag = true;
+		this.running = true;
 		setVisibility(View.VISIBLE);
 		// Recomputes the radii from the window width and resets the animation to the smallest
 		// ring.
