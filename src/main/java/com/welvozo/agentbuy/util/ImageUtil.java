@@ -35,10 +35,10 @@ public class ImageUtil {
     private static final int MIN_QUALITY = 10;
 
     /**
-     * A QR code of the content, black on white. When flag is true the user's name and phone are
+     * A QR code of the content, black on white. When withCaption is true the user's name and phone are
      * drawn as caption lines under the code (empty values are left out). Null if it cannot be encoded.
      */
-    public static Bitmap create2DCode(String content, Context ctx, String userName, String phone, boolean flag) {
+    public static Bitmap create2DCode(String content, Context ctx, String userName, String phone, boolean withCaption) {
         float density = ctx != null ? ctx.getResources().getDisplayMetrics().density : 1f;
         int size = Math.max(1, (int) (CODE_SIZE_DP * density));
         BitMatrix matrix;
@@ -63,7 +63,7 @@ public class ImageUtil {
         }
         Bitmap code = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         code.setPixels(pixels, 0, width, 0, 0, width, height);
-        if (!flag) {
+        if (!withCaption) {
             return code;
         }
 
