@@ -30,9 +30,9 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         init(context, lineColor, lineHeight);
     }
 
-    public void init(Context context1,  @ColorRes int lineColor,int lineHeight)
+    public void init(Context context,  @ColorRes int lineColor,int lineHeight)
     {
-        this.mContext = context1;
+        this.mContext = context;
         mPaint = new Paint();
         mPaint.setColor(ContextCompat.getColor( this.mContext, lineColor));
         this.lineColor = lineColor;
