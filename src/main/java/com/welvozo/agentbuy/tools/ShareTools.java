@@ -20,10 +20,10 @@ import java.util.HashMap;
 public class ShareTools {
 
     /**
-     * The shark value serves as both the share title and the site name; the user picks the target
+     * The title serves as both the share title and the site name; the user picks the target
      * platform in the panel.
      */
-    public static void showShare(Context context, String shark, String content, String imagePath, String link){
+    public static void showShare(Context context, String title, String content, String imagePath, String link){
 
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权 其实就是微信授权之层的关闭
@@ -32,7 +32,7 @@ public class ShareTools {
 
 
         // title标题，印象笔记、邮箱、信息、微信、人人网和QQ空间使用
-        oks.setTitle(shark);
+        oks.setTitle(title);
         // text是分享文本，所有平台都需要这个字段
         oks.setText(content);
         // imagePath是图片的本地路径，Linked-In以外的平台都支持此参数
@@ -40,7 +40,7 @@ public class ShareTools {
         // url在微信、微博，Facebook等平台中使用
         oks.setUrl(link);
         // site是分享此内容的网站名称，仅在QQ空间使用
-        oks.setSite(shark);
+        oks.setSite(title);
 
         // 启动分享GUI
         oks.show(context);
@@ -51,12 +51,12 @@ public class ShareTools {
     /**
      * 分享给好友，文本内容和图片。
      */
-    public static void  showWechatFriends(String shariContent,String shariImg){
+    public static void  showWechatFriends(String shareText,String imagePath){
         // Shares as an image, so the WeChat client mainly uses the local image path rather than
         // the text.
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setText(shariContent);
-        sp.setImagePath(shariImg);
+        sp.setText(shareText);
+        sp.setImagePath(imagePath);
         sp.setShareType(Platform.SHARE_IMAGE);
         // Every call attaches a new ShareCallBack, so the result toast comes from the listener set
         // for this share.
@@ -68,11 +68,11 @@ public class ShareTools {
     /**
      * 分享到朋友圈，文本内容和图片。
      */
-    public static void showWechatMoments(String shariContent,String shariImg){
+    public static void showWechatMoments(String shareText,String imagePath){
         // Same as the friends share, but goes to the Moments platform.
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setText(shariContent);
-        sp.setImagePath(shariImg);
+        sp.setText(shareText);
+        sp.setImagePath(imagePath);
         sp.setShareType(Platform.SHARE_IMAGE);
         Platform weixin = ShareSDK.getPlatform (WechatMoments.NAME);
         weixin.setPlatformActionListener (new ShareCallBack()); // 设置分享事件回调
@@ -84,22 +84,20 @@ public class ShareTools {
     /**
      * 以文件形式分享给微信好友。
      */
-    public static void showWechatFriendsByFile( String shark, String path, String content ){
+    public static void showWechatFriendsByFile( String title, String imageUrl, String filePath ){
 
-        // The path argument is sent as the image URL and the content argument as the file path
-        // that WeChat sends.
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setTitle(shark);
+        sp.setTitle(title);
         sp.setText("共用的参数，这几个平台都有text参数要求，提取出来啦");
-        sp.setImageUrl(path);
-        sp.setFilePath(content);
+        sp.setImageUrl(imageUrl);
+        sp.setFilePath(filePath);
 
         // With SHARE_FILE the file at the path given to setFilePath is what gets shared; the title
         // and image only decorate it.
         sp.setShareType(Platform.SHARE_FILE);
-        Platform wechatFav = ShareSDK.getPlatform(Wechat.NAME);
-        wechatFav.setPlatformActionListener(new ShareCallBack());
-        wechatFav.share(sp);
+        Platform weixin = ShareSDK.getPlatform(Wechat.NAME);
+        weixin.setPlatformActionListener(new ShareCallBack());
+        weixin.share(sp);
     }
 
 
