@@ -111,16 +111,16 @@ public class RegisterFirstUI extends BaseUI {
                     return;
                 }
 
-                JSONObject parent = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    parent.put("PHONE", phone.getText());
-                    parent.put("CODE", code.getText());
+                    params.put("PHONE", phone.getText());
+                    params.put("CODE", code.getText());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
 
-                BaseHttp.getInstance().query(3048, parent, new HttpCallBack() {
+                BaseHttp.getInstance().query(3048, params, new HttpCallBack() {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
 
@@ -163,20 +163,20 @@ public class RegisterFirstUI extends BaseUI {
                     return;
                 }
 
-                JSONObject parent = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    parent.put("PHONE", phone.getText().toString().trim());
-                    parent.put("type","reg");
+                    params.put("PHONE", phone.getText().toString().trim());
+                    params.put("type","reg");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                BaseHttp.getInstance().query(3047, parent, new HttpCallBack() {
+                BaseHttp.getInstance().query(3047, params, new HttpCallBack() {
 
                     public void onSuccess(JSONObject jsonObject) {
                         if ( 1 == jsonObject.optInt("result")) {
-                            JSONObject temp = jsonObject.optJSONObject("data");
-                            if ( 1 == temp.optInt("code")) {
-                                alert(temp.optString("sendType"));
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            if ( 1 == data.optInt("code")) {
+                                alert(data.optString("sendType"));
                                 send.setEnabled(false);
                                 send.setBackgroundResource(R.drawable.base_button_disabled);
                                 // 60秒倒计时后恢复发送按钮
@@ -199,7 +199,7 @@ public class RegisterFirstUI extends BaseUI {
                                             }
                                         }).subscribe();
                             }else{
-                                alert(temp.optString("msg"));
+                                alert(data.optString("msg"));
                             }
                         }else {
                             alert(jsonObject.optString("msg"));

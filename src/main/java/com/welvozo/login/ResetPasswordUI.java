@@ -52,22 +52,22 @@ public class ResetPasswordUI extends BaseUI {
                 if (!checkPhone()) {
                     return;
                 }
-                JSONObject parent = new JSONObject();
+                JSONObject params = new JSONObject();
                 try {
-                    parent.put("PHONE", phone.getText().toString().trim());
-                    parent.put("type", "reset");
+                    params.put("PHONE", phone.getText().toString().trim());
+                    params.put("type", "reset");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                BaseHttp.getInstance().query(3047, parent, new HttpCallBack() {
+                BaseHttp.getInstance().query(3047, params, new HttpCallBack() {
                     public void onSuccess(JSONObject jsonObject) {
                         if (1 == jsonObject.optInt("result")) {
-                            JSONObject temp = jsonObject.optJSONObject("data");
-                            if (1 == temp.optInt("code")) {
-                                alert(temp.optString("sendType"));
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            if (1 == data.optInt("code")) {
+                                alert(data.optString("sendType"));
                                 countDown();
                             } else {
-                                alert(temp.optString("msg"));
+                                alert(data.optString("msg"));
                             }
                         } else {
                             alert(jsonObject.optString("msg"));
