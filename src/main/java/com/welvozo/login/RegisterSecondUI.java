@@ -116,16 +116,16 @@ public class RegisterSecondUI extends BaseUI {
     }
 
     public void login() {
-        JSONObject parent = new JSONObject();
+        JSONObject param = new JSONObject();
         try {
-            parent.put("userName", phone);
-            parent.put("password", MD5.md5(password.getText().toString().trim()));
-            parent.put("DEVICE", "暂无");
+            param.put("userName", phone);
+            param.put("password", MD5.md5(password.getText().toString().trim()));
+            param.put("DEVICE", "暂无");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        BaseHttp.getInstance().query(3028, parent, new HttpCallBack() {
+        BaseHttp.getInstance().query(3028, param, new HttpCallBack() {
 
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -159,10 +159,10 @@ public class RegisterSecondUI extends BaseUI {
 
     public void loginJPush(String userid) {
         if (!"null".equals(BaseSP.getInstance().getString("JPushRegistrationId", "null"))) {
-            JSONObject parent = new JSONObject();
+            JSONObject param = new JSONObject();
             try {
-                parent.put("userid", userid);
-                parent.put("registrationId", BaseSP.getInstance().getString("JPushRegistrationId", "null"));
+                param.put("userid", userid);
+                param.put("registrationId", BaseSP.getInstance().getString("JPushRegistrationId", "null"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
