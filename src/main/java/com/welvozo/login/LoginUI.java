@@ -282,8 +282,8 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                     dismissLoding();
                     return;
                 }
-                JSONObject response1 = response.optJSONObject("data");
-                int code = response1.optInt("code");
+                JSONObject data = response.optJSONObject("data");
+                int code = data.optInt("code");
                 if (code == 2) {
                     Intent intent = new Intent(LoginUI.this, LockPhoneActivity.class);//跳转
                     intent.putExtra("openid", openid);
@@ -311,7 +311,7 @@ public class LoginUI extends BaseUI implements View.OnClickListener {
                     finish();
                 } else {
                     dismissLoding();
-                    alert(response1.optString("msg"));
+                    alert(data.optString("msg"));
                 }
             }
 

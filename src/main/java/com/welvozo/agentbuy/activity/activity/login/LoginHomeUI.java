@@ -205,11 +205,11 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Platform>() {
                         @Override
-                        public void accept(Platform tmp) throws IOException {
-                            String openid = tmp.getDb().getUserId();
-                            String username = tmp.getDb().getUserName();
-                            String userIcon = tmp.getDb().getUserIcon();
-                            String userGender = tmp.getDb().getUserGender();
+                        public void accept(Platform plat) throws IOException {
+                            String openid = plat.getDb().getUserId();
+                            String username = plat.getDb().getUserName();
+                            String userIcon = plat.getDb().getUserIcon();
+                            String userGender = plat.getDb().getUserGender();
                             loginOther(openid,username,userIcon,userGender);
                         }
                     });
@@ -222,7 +222,7 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Platform>() {
                         @Override
-                        public void accept(Platform tmp) throws IOException {
+                        public void accept(Platform plat) throws IOException {
                             alert("授权登陆失败");
                         }
                     });
@@ -234,7 +234,7 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Platform>() {
                         @Override
-                        public void accept(Platform tmp) throws IOException {
+                        public void accept(Platform plat) throws IOException {
                             alert("授权登陆取消");
                         }
                     });
@@ -282,9 +282,9 @@ public class LoginHomeUI extends BaseUI implements View.OnClickListener {
                         startActivity(intent);
                         finish();
                     }else if(code == 1){
-                        JSONObject data1 = json.optJSONObject("data").optJSONObject("data");
+                        JSONObject userData = json.optJSONObject("data").optJSONObject("data");
                         //登录成功
-                        UserTools.getInstance().createUser(data1);
+                        UserTools.getInstance().createUser(userData);
                         loginJPush(UserTools.getInstance().getUserId());
                         Intent intent = new Intent("com.gangs.adbao.activity.CLIENTMAINCHANGEBR");
                         intent.putExtra("pageName", "user");
