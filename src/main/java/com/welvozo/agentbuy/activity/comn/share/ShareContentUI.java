@@ -44,24 +44,24 @@ public class ShareContentUI extends BaseUI {
     }
 
     public void loadYqCode(){
-        JSONObject p = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
-            p.put("userid",user.getUserid());
+            params.put("userid",user.getUserid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        BaseHttp.getInstance().write(null, 2971, p, new HttpCallBack() {
+        BaseHttp.getInstance().write(null, 2971, params, new HttpCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObjects) {
-                if (1 == jsonObjects.optInt("result")) {
-                    JSONObject job = jsonObjects.optJSONObject("data");
+            public void onSuccess(JSONObject response) {
+                if (1 == response.optInt("result")) {
+                    JSONObject data = response.optJSONObject("data");
                     // The outer result flag marks a delivered request and the inner code marks
                     // success; both must be 1 before inviteCode is taken.
-                    if (1 == job.optInt("code")) {
-                        yqCode = job.optString("inviteCode");
+                    if (1 == data.optInt("code")) {
+                        yqCode = data.optString("inviteCode");
                     }else{
-                        alert(job.optString("msg"));
+                        alert(data.optString("msg"));
                     }
                 }else{
                     alert("获取失败");
@@ -80,13 +80,13 @@ public class ShareContentUI extends BaseUI {
     public void loadContentList() {
         BaseHttp.getInstance().query(1055, null, new HttpCallBack() {
             @Override
-            public void onSuccess(JSONObject jsonObjects) {
+            public void onSuccess(JSONObject response) {
                 // This reply's result is compared as a string, while the invite code reply reads
                 // it as an int.
-                if ("1".equals(jsonObjects.optString("result"))) {
-                    JSONObject job = jsonObjects.optJSONObject("data");
-                    if (1 == job.optInt("code")) {
-                        list = job.optJSONArray("list");
+                if ("1".equals(response.optString("result"))) {
+                    JSONObject data = response.optJSONObject("data");
+                    if (1 == data.optInt("code")) {
+                        list = data.optJSONArray("list");
                         // An empty or missing list leaves the text box unchanged and shows no
                         // message.
                         if (list != null && list.length() > 0) {
@@ -99,7 +99,7 @@ public class ShareContentUI extends BaseUI {
                             shareContent.setText(obj.optString("CONTENT"));
                         }
                     }else{
-                        alert(job.optString("msg"));
+                        alert(data.optString("msg"));
                     }
                 }
             }
