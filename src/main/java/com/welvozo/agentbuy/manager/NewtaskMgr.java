@@ -23,14 +23,14 @@ public class NewtaskMgr {
      * logs a warning.
      */
     public void initData(final User userLocal) {
-        JSONObject jsonObj1 = new JSONObject();
+        JSONObject params = new JSONObject();
         try {
             // A null user throws here, before the request is made.
-            jsonObj1.put("USERID", userLocal.getUserid());
+            params.put("USERID", userLocal.getUserid());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        BaseHttp.getInstance().query(1011, jsonObj1,new HttpCallBack(){
+        BaseHttp.getInstance().query(1011, params,new HttpCallBack(){
             @Override
             public void onSuccess(JSONObject response) {
                 try {
