@@ -1,7 +1,5 @@
 package com.tencent.qcloud.uikit.ui;
 
-import android.support.annotation.Nullable;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hzh.frame.ui.activity.BaseUI;
 import com.hzh.frame.util.Util;
@@ -23,7 +21,6 @@ public class ImMessageCenterUI extends BaseUI implements SessionClickListener {
 
     private SessionPanel sessionPanel;
 
-    @Nullable
     @Override
     protected void onCreateBase() {
         setContentView(R.layout.im_ui_message_center);
@@ -41,8 +38,8 @@ public class ImMessageCenterUI extends BaseUI implements SessionClickListener {
      * Nothing happens until the user confirms in the dialog; cancel does nothing.
      */
     public void sendMessage(final String peer) {
-        XDialog2Button button = new XDialog2Button(this);
-        button.setMsg("发起与'" + peer + "'的会话")
+        XDialog2Button dialog = new XDialog2Button(this);
+        dialog.setMsg("发起与'" + peer + "'的会话")
                 .setCallback(new XDialog2Button.XDialog2ButtonCallBack() {
                     @Override
                     public void cancel() {
@@ -60,15 +57,15 @@ public class ImMessageCenterUI extends BaseUI implements SessionClickListener {
                         C2CChatManager.getInstance().addChatInfo(chatInfo);
 
                         //通过会话模块发起聊天
-                        SessionInfo mSessionInfo = new SessionInfo();
-                        mSessionInfo.setPeer(chatInfo.getPeer());
-                        mSessionInfo.setTitle(chatInfo.getPeer());
+                        SessionInfo sessionInfo = new SessionInfo();
+                        sessionInfo.setPeer(chatInfo.getPeer());
+                        sessionInfo.setTitle(chatInfo.getPeer());
                         UIKitRequest request = new UIKitRequest();
                         // The model and action strings must match what the session module's
                         // handler registers, or the request does nothing.
                         request.setModel("model_session");
                         request.setAction("start_chat");
-                        request.setRequest(mSessionInfo);
+                        request.setRequest(sessionInfo);
                         UIKitRequestDispatcher.getInstance().dispatchRequest(request);
                     }
                 }).show();
