@@ -60,11 +60,11 @@ public class FileUtils {
             file = FileUtils.createFileInSDCard(filePath);
             output = new FileOutputStream(file);
             byte[] buffer = new byte[BUFFER_SIZE];
-            int endFlag = -1;
-            // Writes only the endFlag bytes that were read, since the last read may not fill the
+            int count = -1;
+            // Writes only the count bytes that were read, since the last read may not fill the
             // buffer.
-            while ((endFlag = input.read(buffer)) != -1) {
-                output.write(buffer,0,endFlag);
+            while ((count = input.read(buffer)) != -1) {
+                output.write(buffer,0,count);
             }
             output.flush();
             output.close();
@@ -79,10 +79,10 @@ public class FileUtils {
         // Empty or null paths are ignored, so calling it needs no checks.
         if (filePath == null || "".equals(filePath))
             return;
-        File fileFile = new File(filePath);
+        File file = new File(filePath);
 
-        if (fileFile.exists())
-            fileFile.delete();
+        if (file.exists())
+            file.delete();
 
     }
 
