@@ -374,7 +374,7 @@ public class MainUI extends BaseUI {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 65281) {
+        if (resultCode == Activity.RESULT_OK && requestCode == XDialogUpdateAPP.INSTALL_PERMISS_CODE) {
             // 获取安装权限成功后，继续启动安装
             if (updateAPPDialog != null) {
                 updateAPPDialog.openApk();

@@ -263,7 +263,7 @@ public class WelcomeUI extends BaseUI {
 
 
     public void downPic(final WelcomeAd welcomeAd) {
-        BaseHttp.getInstance().get(welcomeAd.getUrl(), new HttpCallBack(1) {
+        BaseHttp.getInstance().get(welcomeAd.getUrl(), new HttpCallBack(HttpCallBack.MODE_BYTES) {
             @Override
             public void onSuccess(byte[] bytes) {
                 String uri = FileUtil.saveLocal2ByteArray(bytes, "WelcomeAd");

@@ -45,7 +45,7 @@ public class DownLoadFileUtils {
             return;
         }
         final String fileName = subFileFullName(baseName, TextUtils.isEmpty(nameUrl) ? url : nameUrl);
-        BaseHttp.getInstance().get(url, new HttpCallBack(1) {
+        BaseHttp.getInstance().get(url, new HttpCallBack(HttpCallBack.MODE_BYTES) {
             @Override
             public void onSuccess(byte[] data) {
                 File file = new File(localDir, fileName);
