@@ -91,10 +91,10 @@ public class WelcomeUI extends BaseUI {
         adText.setGravity(Gravity.CENTER);
         adText.setVisibility(View.GONE);
 
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(Util.dip2px(this, 45), Util.dip2px(this, 45), Gravity.RIGHT);
-        params1.topMargin = Util.dip2px(this, 10);
-        params1.rightMargin = Util.dip2px(this, 10);
-        adTime.setLayoutParams(params1);
+        FrameLayout.LayoutParams adTimeParams = new FrameLayout.LayoutParams(Util.dip2px(this, 45), Util.dip2px(this, 45), Gravity.RIGHT);
+        adTimeParams.topMargin = Util.dip2px(this, 10);
+        adTimeParams.rightMargin = Util.dip2px(this, 10);
+        adTime.setLayoutParams(adTimeParams);
         adTime.setGravity(Gravity.CENTER);
         adTime.setVisibility(View.GONE);
         adTime.setClickable(false);
