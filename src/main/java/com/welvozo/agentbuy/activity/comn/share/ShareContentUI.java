@@ -125,20 +125,20 @@ public class ShareContentUI extends BaseUI {
 
     public void share(View v){
         if (!Util.isEmpty(shareContent.getText().toString().trim())) {
-            Bitmap logo;
+            Bitmap qrCode;
             if (user != null && !Util.isEmpty(user.getUsername())) {
                 // Prefers the invite code for the QR link and falls back to the raw user id while
                 // the code is not yet loaded or could not be fetched.
                 if (!Util.isEmpty(yqCode)) {
-                    logo = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm?user_id="+yqCode, this,user.getUsername(),user.getPhone(),false);
+                    qrCode = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm?user_id="+yqCode, this,user.getUsername(),user.getPhone(),false);
                 }else{
-                    logo = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm?user_id="+user.getUserid(), this,user.getUsername(),user.getPhone(),false);
+                    qrCode = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm?user_id="+user.getUserid(), this,user.getUsername(),user.getPhone(),false);
                 }
             }else{
                 // With no signed-in user the QR code links to the page without a user_id.
-                logo = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm", this,"","",false);
+                qrCode = ImageUtil.create2DCode("http://mall.shop.example/inviter.htm", this,"","",false);
             }
-            ShareTools.showShare(getApplicationContext(),"丽折惠", shareContent.getText().toString().trim(), ImageUtil.saveBitmap("code",logo), "");
+            ShareTools.showShare(getApplicationContext(),"丽折惠", shareContent.getText().toString().trim(), ImageUtil.saveBitmap("code",qrCode), "");
         }else{
             alert("内容不能为空");
         }
