@@ -147,14 +147,14 @@ public class UserTools {
     /**
      * 保存用户对象
      *
-     * @param mUser
+     * @param user
      */
-    public void updUser(User mUser) {
-        mUser.save();
+    public void updUser(User user) {
+        user.save();
         BaseSP.getInstance().put("login", true);
-        BaseSP.getInstance().put("userId", mUser.getUserid());
+        BaseSP.getInstance().put("userId", user.getUserid());
 
-        UserTools.mUser = mUser;
+        mUser = user;
     }
 
     /**
