@@ -148,7 +148,7 @@ public class MineBillListRFM extends AbsRecyclerViewFM<MineBill> {
         public void onClick(View view) {
             mSubmit.show();
             // The 1 passed to HttpCallBack goes with the byte[] form of onSuccess used below.
-            BaseHttp.getInstance().get(model.getFileUrl(), new HttpCallBack(1) {
+            BaseHttp.getInstance().get(model.getFileUrl(), new HttpCallBack(HttpCallBack.MODE_BYTES) {
                 @Override
                 public void onSuccess(byte[] data) {
                     // The URL must have a "/" after index 0 to yield a file name. For example,
