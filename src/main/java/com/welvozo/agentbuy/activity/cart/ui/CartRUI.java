@@ -294,30 +294,30 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
     /**
      * 设置view的数据和事件
      *
-     * @param coder
+     * @param holder
      * @param position
      * @param model
      */
     @Override
-    protected void bindItemData(RecyclerViewHolder coder, int position, CartGoods model) {
-        coder.setText(R.id.storeName,model.getAc_title());
+    protected void bindItemData(RecyclerViewHolder holder, int position, CartGoods model) {
+        holder.setText(R.id.storeName,model.getAc_title());
         //图片
-        BaseImage.getInstance().load(model.getGoodsIcon(),coder.getView(R.id.icon));
+        BaseImage.getInstance().load(model.getGoodsIcon(),holder.getView(R.id.icon));
         //商品名
-        coder.setText(R.id.name,model.getGoodsName());
-        coder.setText(R.id.attrs, model.getGoodsAttrNames());
-        coder.setText(R.id.numbers, model.getGoodsNumber() + "");
-        coder.setText(R.id.price, "¥" + model.getGoodsPrice());
+        holder.setText(R.id.name,model.getGoodsName());
+        holder.setText(R.id.attrs, model.getGoodsAttrNames());
+        holder.setText(R.id.numbers, model.getGoodsNumber() + "");
+        holder.setText(R.id.price, "¥" + model.getGoodsPrice());
 
         switch (model.getGoodsUseIntegralSet()){
             case 0:
-                coder.setText(R.id.price,"¥" + Util.doubleFormat(model.getGoodsPrice()));
+                holder.setText(R.id.price,"¥" + Util.doubleFormat(model.getGoodsPrice()));
                 break;
             case 1:
-                coder.setText(R.id.price,"¥"+Util.doubleFormat(model.getGoodsPrice()));
+                holder.setText(R.id.price,"¥"+Util.doubleFormat(model.getGoodsPrice()));
                 break;
             case 2:
-                coder.setText(R.id.price,"¥"+Util.doubleFormat(model.getGoodsPrice()));
+                holder.setText(R.id.price,"¥"+Util.doubleFormat(model.getGoodsPrice()));
                 break;
         }
 
@@ -329,59 +329,59 @@ public class CartRUI extends AbsRecyclerViewUI<CartGoods> implements View.OnClic
         }
         if(previous!=null){
             if(model.getActivity_id().equals(previous.getActivity_id())){
-                coder.getView(R.id.interval).setVisibility(View.GONE);
+                holder.getView(R.id.interval).setVisibility(View.GONE);
             }else {
-                coder.getView(R.id.interval).setVisibility(View.VISIBLE);
+                holder.getView(R.id.interval).setVisibility(View.VISIBLE);
             }
         }else{
-            coder.getView(R.id.interval).setVisibility(View.VISIBLE);
+            holder.getView(R.id.interval).setVisibility(View.VISIBLE);
         }
 
         //商店全选id
         SelectStoreBeanTop storeBeanTop = storeBeanMap.get(model.getActivity_id());
 
         if (storeBeanTop == null) {
-            coder.getImageView(R.id.storeRadio).setImageResource(R.mipmap.base_radio_up);
-            coder.getView(R.id.storeRadio).setTag(false);
+            holder.getImageView(R.id.storeRadio).setImageResource(R.mipmap.base_radio_up);
+            holder.getView(R.id.storeRadio).setTag(false);
         } else {
-            coder.getImageView(R.id.storeRadio).setImageResource(R.mipmap.base_radio_down);
-            coder.getView(R.id.storeRadio).setTag(true);
+            holder.getImageView(R.id.storeRadio).setImageResource(R.mipmap.base_radio_down);
+            holder.getView(R.id.storeRadio).setTag(true);
         }
 
         //商品id
         SelectShopBeanTop shopBeanTop = shopBeanMap.get(model.getCartId());
 
         if (shopBeanTop == null) {
-            coder.getImageView(R.id.shopRadio).setImageResource(R.mipmap.base_radio_up);
-            coder.getView(R.id.shopRadio).setTag(false);
+            holder.getImageView(R.id.shopRadio).setImageResource(R.mipmap.base_radio_up);
+            holder.getView(R.id.shopRadio).setTag(false);
         } else {
-            coder.getImageView(R.id.shopRadio).setImageResource(R.mipmap.base_radio_down);
-            coder.getView(R.id.shopRadio).setTag(true);
+            holder.getImageView(R.id.shopRadio).setImageResource(R.mipmap.base_radio_down);
+            holder.getView(R.id.shopRadio).setTag(true);
         }
 
 
         if (model.getdBi() > 0) {
-            coder.getView(R.id.dbMoney).setVisibility(View.VISIBLE);
-            coder.setText(R.id.dbMoney, "(可报销" + Util.doubleFormat(model.getdBi()) + ")");
+            holder.getView(R.id.dbMoney).setVisibility(View.VISIBLE);
+            holder.setText(R.id.dbMoney, "(可报销" + Util.doubleFormat(model.getdBi()) + ")");
         } else {
-            coder.getView(R.id.dbMoney).setVisibility(View.GONE);
-            coder.setText(R.id.dbMoney, "");
+            holder.getView(R.id.dbMoney).setVisibility(View.GONE);
+            holder.setText(R.id.dbMoney, "");
         }
 
 
         // The quantity TextView is stored on the buttons so the server callbacks can update the
         // visible count without rebinding the row.
-        coder.getView(R.id.numberReduce).setTag(R.id.tag_goods_numbers, coder.getTextView(R.id.numbers));
-        coder.getView(R.id.numberPlus).setTag(R.id.tag_goods_numbers, coder.getTextView(R.id.numbers));
+        holder.getView(R.id.numberReduce).setTag(R.id.tag_goods_numbers, holder.getTextView(R.id.numbers));
+        holder.getView(R.id.numberPlus).setTag(R.id.tag_goods_numbers, holder.getTextView(R.id.numbers));
         // Listeners are recreated on every bind because recycled views must point to the model of
         // their current position.
-        coder.getView(R.id.shopRadio).setOnClickListener(new ShopRadioClick(model, position));
-        coder.getView(R.id.numberReduce).setOnClickListener(new ShopNumberReduceClick(model));
-        coder.getView(R.id.numberPlus).setOnClickListener(new ShopNumberPlusClick(model));
-        coder.getView(R.id.goodsInfo).setOnLongClickListener(new ShopInfoLongClick(model));
-        coder.getView(R.id.icon).setOnClickListener(new ShopInfoClick(model));
-        coder.getView(R.id.storeName).setOnClickListener(new StoreInfoClick(model));
-        coder.getView(R.id.storeRadio).setOnClickListener(new StoreRadioClick(model));
+        holder.getView(R.id.shopRadio).setOnClickListener(new ShopRadioClick(model, position));
+        holder.getView(R.id.numberReduce).setOnClickListener(new ShopNumberReduceClick(model));
+        holder.getView(R.id.numberPlus).setOnClickListener(new ShopNumberPlusClick(model));
+        holder.getView(R.id.goodsInfo).setOnLongClickListener(new ShopInfoLongClick(model));
+        holder.getView(R.id.icon).setOnClickListener(new ShopInfoClick(model));
+        holder.getView(R.id.storeName).setOnClickListener(new StoreInfoClick(model));
+        holder.getView(R.id.storeRadio).setOnClickListener(new StoreRadioClick(model));
     }
 
     /**
