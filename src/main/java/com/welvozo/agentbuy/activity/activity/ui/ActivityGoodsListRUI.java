@@ -322,28 +322,28 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                     // success, on an error code and on failure.
                     dialog.dismiss();
                     if (1 == data.optInt("result")) {
-                        JSONObject d = data.optJSONObject("data");
-                        if (1 == d.optInt("code")) {
-                            JSONObject obj = d.optJSONObject("goods");
-                            JSONArray property = d.optJSONArray("property");
+                        JSONObject goodsInfo = data.optJSONObject("data");
+                        if (1 == goodsInfo.optInt("code")) {
+                            JSONObject goods = goodsInfo.optJSONObject("goods");
+                            JSONArray property = goodsInfo.optJSONArray("property");
                             Intent intent = new Intent();
                             intent.putExtra("dataList", property.toString());
                             intent.putExtra("goodsId", model.getNid());
-                            intent.putExtra("goodsSerial", obj.optString("goods_serial"));
-                            intent.putExtra("storeId", obj.optString("goods_store_id"));
-                            intent.putExtra("storePrice", obj.optString("store_price"));
+                            intent.putExtra("goodsSerial", goods.optString("goods_serial"));
+                            intent.putExtra("storeId", goods.optString("goods_store_id"));
+                            intent.putExtra("storePrice", goods.optString("store_price"));
                             intent.putExtra("goodsIcon", model.getIcon());
                             // goods_inventory defaults to 0 and good_area defaults to "0" when the
                             // response leaves them out.
-                            intent.putExtra("goodsInventory", obj.optInt("goods_inventory", 0));
-                            intent.putExtra("name", obj.optString("goods_name"));
-                            intent.putExtra("outline", d.optInt("outline"));
-                            intent.putExtra("goodArea", obj.optString("good_area", "0"));
-                            intent.putExtra("expressInfo", new String[]{d.optString("isPackageMail"), obj.optString("ems_trans_fee"), obj.optString("express_trans_fee"), obj.optString("mail_trans_fee")});
+                            intent.putExtra("goodsInventory", goods.optInt("goods_inventory", 0));
+                            intent.putExtra("name", goods.optString("goods_name"));
+                            intent.putExtra("outline", goodsInfo.optInt("outline"));
+                            intent.putExtra("goodArea", goods.optString("good_area", "0"));
+                            intent.putExtra("expressInfo", new String[]{goodsInfo.optString("isPackageMail"), goods.optString("ems_trans_fee"), goods.optString("express_trans_fee"), goods.optString("mail_trans_fee")});
                             // Zero or a negative gift_d_coins value, or a missing one, is passed
                             // on as 0.0, so the dialog always gets a number.
-                            if (obj.optDouble("gift_d_coins") > 0) {
-                                intent.putExtra("dbMoney", obj.optDouble("gift_d_coins"));
+                            if (goods.optDouble("gift_d_coins") > 0) {
+                                intent.putExtra("dbMoney", goods.optDouble("gift_d_coins"));
                             } else {
                                 intent.putExtra("dbMoney", 0.0);
                             }
@@ -359,7 +359,7 @@ public class ActivityGoodsListRUI extends AbsRecyclerViewUI<ActivityGoods> {
                                         }
                                     }).show(getSupportFragmentManager(), "GoodsAttrSelect");
                         } else {
-                            ActivityGoodsListRUI.this.alert(d.optString("msg"));
+                            ActivityGoodsListRUI.this.alert(goodsInfo.optString("msg"));
                         }
                     } else {
                         ActivityGoodsListRUI.this.alert(data.optString("msg"));
