@@ -195,20 +195,20 @@ public class WelcomeUI extends BaseUI {
 
         BaseHttp.getInstance().query(3028, params, new HttpCallBack() {
             @Override
-            public void onSuccess(JSONObject optObj) {
-                if ("1".equals(optObj.optString("result"))) {
-                    if ("1".equals(optObj.optJSONObject("data").optString("code"))) {
-                        JSONObject jsonObject = optObj.optJSONObject("data").optJSONObject("data");
+            public void onSuccess(JSONObject response) {
+                if ("1".equals(response.optString("result"))) {
+                    if ("1".equals(response.optJSONObject("data").optString("code"))) {
+                        JSONObject jsonObject = response.optJSONObject("data").optJSONObject("data");
                         UserTools.getInstance().createUser(jsonObject);
                     } else {
-                        alert(optObj.optJSONObject("data").optString("msg"));
+                        alert(response.optJSONObject("data").optString("msg"));
                         timedRedirect = false;
                         CloseAppUtil.restartLogin(WelcomeUI.this, "/main/MainUI", User.class);
                         UserTools.getInstance().clear();
 
                     }
                 } else {
-                    alert(optObj.optString("msg"));
+                    alert(response.optString("msg"));
                     timedRedirect = false;
                     CloseAppUtil.restartLogin(WelcomeUI.this, "/main/MainUI", User.class);
                     UserTools.getInstance().clear();
@@ -223,11 +223,11 @@ public class WelcomeUI extends BaseUI {
     public void loadWelcomeAd() {
         BaseHttp.getInstance().query(3027, null, new HttpCallBack() {
             @Override
-            public void onSuccess(JSONObject optObj) {
-                if (1 == optObj.optInt("result")) {
-                    optObj = optObj.optJSONObject("data");
-                    if (1 == optObj.optInt("code")) {
-                        JSONArray jsonArray = optObj.optJSONArray("ad");
+            public void onSuccess(JSONObject response) {
+                if (1 == response.optInt("result")) {
+                    response = response.optJSONObject("data");
+                    if (1 == response.optInt("code")) {
+                        JSONArray jsonArray = response.optJSONArray("ad");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             WelcomeAd welcomeAd = new Select().from(WelcomeAd.class).executeSingle();
                             if (welcomeAd == null) {
