@@ -106,15 +106,15 @@ public class MineOrderInfoNotPayUI extends BaseUI {
         StringBuilder lines = new StringBuilder();
         JSONArray list = order.optJSONArray("goodsList");
         for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject g = list.optJSONObject(i);
-            if (g == null) {
+            JSONObject goodsLine = list.optJSONObject(i);
+            if (goodsLine == null) {
                 continue;
             }
             if (lines.length() > 0) {
                 lines.append("\n");
             }
-            lines.append(g.optString("goodsName")).append(" ").append(g.optString("spec_info"))
-                    .append(" x").append(g.optString("count"));
+            lines.append(goodsLine.optString("goodsName")).append(" ").append(goodsLine.optString("spec_info"))
+                    .append(" x").append(goodsLine.optString("count"));
         }
         goods.setText(lines.toString());
         // What is left to pay (the balance may have paid part of it at checkout), else the order total.
