@@ -118,16 +118,8 @@ public class MineLjsyUI extends BaseUI {
                         if ("1".equals(t.optString("result"))) {
                             JSONObject json = t.optJSONObject("data");
                             if (json.optInt("code") > 0) {
-                                JSONObject income = json.optJSONObject("data");
-                                // optJSONObject returns null for a missing block; it is read as an
-                                // empty one, so its fields show the defaults.
-                                if (income == null) {
-                                    income = new JSONObject();
-                                }
-                                JSONObject month = income.optJSONObject("monthCensus");
-                                if (month == null) {
-                                    month = new JSONObject();
-                                }
+                                JSONObject income = optBlock(json, "data");
+                                JSONObject month = optBlock(income, "monthCensus");
 
                                 ((TextView) findViewById(R.id.sum_money)).setText(Util.doubleFormat(month.optString
                                         ("totalCommon", "0.00")));
@@ -143,10 +135,7 @@ public class MineLjsyUI extends BaseUI {
 
                                 // Today block: count is a plain number, while total and
                                 // share_money are money values formatted and prefixed with ¥.
-                                JSONObject today = income.optJSONObject("today");
-                                if (today == null) {
-                                    today = new JSONObject();
-                                }
+                                JSONObject today = optBlock(income, "today");
                                 ((TextView) findViewById(R.id.today_num)).setText(today.optString("count", "0"));
                                 ((TextView) findViewById(R.id.today_budget)).setText("¥" + Util.doubleFormat(today
                                         .optString
@@ -155,10 +144,7 @@ public class MineLjsyUI extends BaseUI {
                                         .optString
                                                 ("share_money", "0.00")));
 
-                                JSONObject yesterday = income.optJSONObject("yestDay");
-                                if (yesterday == null) {
-                                    yesterday = new JSONObject();
-                                }
+                                JSONObject yesterday = optBlock(income, "yestDay");
                                 ((TextView) findViewById(R.id.yestoday_num)).setText(yesterday.optString("count", "0"));
                                 ((TextView) findViewById(R.id.yestoday_budget)).setText("¥" + Util.doubleFormat(yesterday
                                         .optString
@@ -187,4 +173,13 @@ public class MineLjsyUI extends BaseUI {
     }
 
 
+
+    /**
+     * The named block of a reply; a missing block is read as an empty one, so its fields show the
+     * defaults.
+     */
+    private static JSONObject optBlock(JSONObject parent, String name) {
+        JSONObject block = parent.optJSONObject(name);
+        return block != null ? block : new JSONObject();
+    }
 }
